@@ -370,4 +370,154 @@ public class SimbaConnectionHandle implements Connection
 			}
 		}
 	}
+
+	public void abort(java.util.concurrent.Executor executor) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Array createArrayOf(String sz, Object[] a) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Blob createBlob() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Clob createClob() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.NClob createNClob() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.SQLXML createSQLXML() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public Statement createStatement(int i, int i2, int i3) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Struct createStruct(String sz, Object[] a) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.util.Properties getClientInfo() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getClientInfo(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int getHoldability() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int getNetworkTimeout() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getSchema() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isValid(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isWrapperFor(Class<?> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public CallableStatement prepareCall(String sz, int i, int i2, int i3) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public PreparedStatement prepareStatement(String sz, String[] asz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public PreparedStatement prepareStatement(String sz, int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public PreparedStatement prepareStatement(String sz, int i, int i2, int i3) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public PreparedStatement prepareStatement(String sz, int[] ai) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void releaseSavepoint(java.sql.Savepoint savepoint) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void rollback(java.sql.Savepoint savepoint) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
+	{
+		throw new java.sql.SQLClientInfoException("Driver Not Capable.", null);
+	}
+
+	public void setClientInfo(String sz, String sz2) throws java.sql.SQLClientInfoException
+	{
+		throw new java.sql.SQLClientInfoException("Driver Not Capable.", null);
+	}
+
+	public void setHoldability(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Savepoint setSavepoint() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.Savepoint setSavepoint(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setSchema(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T unwrap(Class<T> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
 }

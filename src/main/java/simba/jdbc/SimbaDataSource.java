@@ -396,4 +396,15 @@ public class SimbaDataSource
     //
     private static final String _CLIENT_APP_DESC = "DBIntegrator JDBC Client";
 
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("Driver Not Capable.");
+    }
+
+    public boolean isWrapperFor(Class<?> type) throws SQLException {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public <T> T unwrap(Class<T> type) throws SQLException {
+        throw new SQLException("Driver Not Capable.");
+    }
 }

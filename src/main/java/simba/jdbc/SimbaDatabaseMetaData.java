@@ -3484,4 +3484,139 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 		return (type == ResultSet.TYPE_FORWARD_ONLY);
 
 	}
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getAttributes(String sz, String sz2, String sz3, String sz4) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getDatabaseMajorVersion() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getDatabaseMinorVersion() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getFunctionColumns(String sz, String sz2, String sz3, String sz4) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getFunctions(String sz, String sz2, String sz3) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getJDBCMajorVersion() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getJDBCMinorVersion() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getPseudoColumns(String sz, String sz2, String sz3, String sz4) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getResultSetHoldability() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public int getSQLStateType() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getSchemas(String sz, String sz2) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getSuperTables(String sz, String sz2, String sz3) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public ResultSet getSuperTypes(String sz, String sz2, String sz3) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean isWrapperFor(Class<?> type) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean locatorsUpdateCopy() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsGetGeneratedKeys() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsMultipleOpenResults() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsNamedParameters() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsResultSetHoldability(int i) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsSavepoints() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsStatementPooling() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
+
+    public <T> T unwrap(Class<T> type) throws SQLException
+    {
+        throw new SQLException("Driver Not Capable.");
+    }
 }

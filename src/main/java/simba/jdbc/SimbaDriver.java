@@ -440,4 +440,8 @@ public class SimbaDriver
         Driver Interface End
     ========================================================================= */
 
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException("Driver Not Capable.");
+    }
 }

@@ -133,4 +133,12 @@ public class SimbaPooledConnection
     private boolean         m_bVirginConnection                  = true;
     private boolean         m_bDefaultAutoCommit;
     private int             m_iDefaultTransactionIsolation;
+
+    public void addStatementEventListener(javax.sql.StatementEventListener statementEventListener)
+    {
+    }
+
+    public void removeStatementEventListener(javax.sql.StatementEventListener statementEventListener)
+    {
+    }
 }

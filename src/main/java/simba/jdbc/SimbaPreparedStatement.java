@@ -489,4 +489,103 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		setTimestamp(parameterIndex, value);
 	}
 
+	public java.sql.ParameterMetaData getParameterMetaData() throws SQLException
+	{
+		return m_paramMetaData;
+	}
+
+	public void setAsciiStream(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setAsciiStream(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBinaryStream(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBinaryStream(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setCharacterStream(int i, java.io.Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setCharacterStream(int i, java.io.Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(int i, java.io.Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(int i, java.io.Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(int i, java.io.Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(int i, java.io.Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, java.sql.NClob nClob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, java.io.Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, java.io.Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNString(int i, String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setRowId(int i, java.sql.RowId rowId) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setSQLXML(int i, java.sql.SQLXML sQLXML) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setURL(int i, java.net.URL uRL) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
 } // class

@@ -1242,4 +1242,314 @@ public class SimbaResultSet implements ResultSet
 	{
 		throw new SQLException("Driver Not Capable.");
 	}
+
+	public int getHoldability() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public Reader getNCharacterStream(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public Reader getNCharacterStream(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.NClob getNClob(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.NClob getNClob(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getNString(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getNString(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T getObject(String sz, Class<T> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T getObject(int i, Class<T> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.RowId getRowId(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.RowId getRowId(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.SQLXML getSQLXML(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.SQLXML getSQLXML(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.net.URL getURL(String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.net.URL getURL(int i) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isClosed() throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isWrapperFor(Class<?> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T unwrap(Class<T> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateArray(String sz, Array array) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateArray(int i, Array array) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(String sz, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(String sz, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(String sz, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(String sz, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, Blob blob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, Blob blob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, InputStream inputStream) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, InputStream inputStream, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(String sz, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(String sz, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(int i, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(int i, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Clob clob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Clob clob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(String sz, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(String sz, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(int i, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(int i, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, java.sql.NClob nClob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, java.sql.NClob nClob) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, Reader reader) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, Reader reader, long l) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNString(String sz, String sz2) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNString(int i, String sz) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRef(String sz, Ref ref) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRef(int i, Ref ref) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRowId(String sz, java.sql.RowId rowId) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRowId(int i, java.sql.RowId rowId) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateSQLXML(String sz, java.sql.SQLXML sQLXML) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateSQLXML(int i, java.sql.SQLXML sQLXML) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
 }

@@ -250,4 +250,14 @@ public class SimbaResultSetMetaData implements ResultSetMetaData
 	{
 		return DataSet.getColumnClassName(m_ColumnInfoSet.m_aColumnInfo[column - 1].sSQLType,column);
 	}
+
+	public boolean isWrapperFor(Class<?> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T unwrap(Class<T> type) throws SQLException
+	{
+		throw new SQLException("Driver Not Capable.");
+	}
 } //class

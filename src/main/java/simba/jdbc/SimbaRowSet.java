@@ -2577,4 +2577,479 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 		return reference;
 	}
 
+	public int getHoldability() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public Reader getNCharacterStream(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public Reader getNCharacterStream(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.NClob getNClob(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.NClob getNClob(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getNString(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public String getNString(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T getObject(String sz, Class<T> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T getObject(int i, Class<T> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.RowId getRowId(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.RowId getRowId(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.SQLXML getSQLXML(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.sql.SQLXML getSQLXML(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.net.URL getURL(String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public java.net.URL getURL(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isClosed() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isWrapperFor(Class<?> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setAsciiStream(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setAsciiStream(String sz, InputStream inputStream, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setAsciiStream(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBigDecimal(String sz, BigDecimal bigDecimal) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBinaryStream(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBinaryStream(String sz, InputStream inputStream, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBinaryStream(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(String sz, Blob blob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(String sz, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBlob(int i, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBoolean(String sz, boolean f) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setByte(String sz, byte b) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setBytes(String sz, byte[] a) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setCharacterStream(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setCharacterStream(String sz, Reader reader, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setCharacterStream(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(String sz, Clob clob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setClob(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setDate(String sz, Date date) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setDate(String sz, Date date, Calendar calendar) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setDouble(String sz, double d) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setFloat(String sz, float fl) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setInt(String sz, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setLong(String sz, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNCharacterStream(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(String sz, java.sql.NClob nClob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, java.sql.NClob nClob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNClob(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNString(String sz, String sz2) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNString(int i, String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNull(String sz, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setNull(String sz, int i, String sz2) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setObject(String sz, Object object) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setObject(String sz, Object object, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setObject(String sz, Object object, int i, int i2) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setRowId(String sz, java.sql.RowId rowId) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setRowId(int i, java.sql.RowId rowId) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setSQLXML(String sz, java.sql.SQLXML sQLXML) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setSQLXML(int i, java.sql.SQLXML sQLXML) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setShort(String sz, short s) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setString(String sz, String sz2) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setTime(String sz, Time time) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setTime(String sz, Time time, Calendar calendar) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setTimestamp(String sz, Timestamp timestamp) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setTimestamp(String sz, Timestamp timestamp, Calendar calendar) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setURL(int i, java.net.URL uRL) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T unwrap(Class<T> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateArray(String sz, Array array) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateArray(int i, Array array) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(String sz, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateAsciiStream(int i, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(String sz, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBinaryStream(int i, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, Blob blob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(String sz, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, Blob blob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, InputStream inputStream) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateBlob(int i, InputStream inputStream, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateCharacterStream(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Clob clob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Clob clob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateClob(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNCharacterStream(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, java.sql.NClob nClob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(String sz, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, java.sql.NClob nClob) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, Reader reader) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNClob(int i, Reader reader, long l) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNString(String sz, String sz2) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateNString(int i, String sz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRef(String sz, Ref ref) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRef(int i, Ref ref) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRowId(String sz, java.sql.RowId rowId) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateRowId(int i, java.sql.RowId rowId) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateSQLXML(String sz, java.sql.SQLXML sQLXML) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void updateSQLXML(int i, java.sql.SQLXML sQLXML) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
 }

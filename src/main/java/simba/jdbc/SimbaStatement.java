@@ -243,4 +243,68 @@ public class SimbaStatement implements Statement {
 	public int getResultSetType() throws SQLException {
 		throw new SQLException("Driver Not Capable.");
 	}
+
+	public void closeOnCompletion() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean execute(String sz, String[] asz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean execute(String sz, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean execute(String sz, int[] ai) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int executeUpdate(String sz, String[] asz) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int executeUpdate(String sz, int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int executeUpdate(String sz, int[] ai) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public ResultSet getGeneratedKeys() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean getMoreResults(int i) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public int getResultSetHoldability() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isClosed() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isPoolable() throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public boolean isWrapperFor(Class<?> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public void setPoolable(boolean f) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
+
+	public <T> T unwrap(Class<T> type) throws SQLException {
+		throw new SQLException("Driver Not Capable.");
+	}
 }
