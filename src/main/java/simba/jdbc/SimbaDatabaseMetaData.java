@@ -993,78 +993,78 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     {
         checkConnectionInfo();
 
-        if (m_connectionInfo.iStringFunctions == 0)
+        if (m_connectionInfo.iTimeDateFunctions == 0)
         {
             return new String("");
         }
 
         String names = new String();
 
-        if ((m_connectionInfo.iStringFunctions & 2) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 2) != 0)
         {
             names += ",CURDATE";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x200) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x200) != 0)
         {
             names += ",CURTIME";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x8000) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x8000) != 0)
         {
             names += ",DAYNAME";
         }
-        if ((m_connectionInfo.iStringFunctions & 4) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 4) != 0)
         {
             names += ",DAYOFMONTH";
         }
-        if ((m_connectionInfo.iStringFunctions & 8) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 8) != 0)
         {
             names += ",DAYOFWEEK";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x10) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x10) != 0)
         {
             names += ",DAYOFYEAR";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x400) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x400) != 0)
         {
             names += ",HOUR";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x800) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x800) != 0)
         {
             names += ",MINUTE";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x20) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x20) != 0)
         {
             names += ",MONTH";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x10000) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x10000) != 0)
         {
             names += ",MONTHNAME";
         }
-        if ((m_connectionInfo.iStringFunctions & 1) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 1) != 0)
         {
             names += ",NOW";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x40) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x40) != 0)
         {
             names += ",QUARTER";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x1000) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x1000) != 0)
         {
             names += ",SECOND";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x2000) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x2000) != 0)
         {
             names += ",TIMESTAMPADD";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x4000) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x4000) != 0)
         {
             names += ",TIMESTAMPDIFF";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x80) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x80) != 0)
         {
             names += ",WEEK";
         }
-        if ((m_connectionInfo.iStringFunctions & 0x100) != 0)
+        if ((m_connectionInfo.iTimeDateFunctions & 0x100) != 0)
         {
             names += ",YEAR";
         }
