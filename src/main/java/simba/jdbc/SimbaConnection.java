@@ -56,15 +56,24 @@ public class SimbaConnection implements Connection
 		return createStatement();
 	}
 
-	public PreparedStatement prepareStatement(String sql) throws SQLException
+	// prepares sql on a new statement handle, as a call when fCall is set
+	private SimbaPreparedStatement prepare(String sql, boolean fCall) throws SQLException
 	{
 		checkConnection();
 		Handle hStmt = new Handle();
 		ColumnInfoSet columnInfoSet = new ColumnInfoSet();
 		ParameterDescSet paramDescSet = new ParameterDescSet();
 		int iNumParams = m_RPC.SQLPrepareMP(m_hConnect, hStmt, sql, columnInfoSet, paramDescSet);
+		if (fCall)
+			return new SimbaCallableStatement(hStmt, m_RPC, m_connProps, new StmtOptions(m_stmtOpts),
+					paramDescSet, iNumParams, new SimbaResultSetMetaData(columnInfoSet));
 		return new SimbaPreparedStatement(hStmt, m_RPC, m_connProps, new StmtOptions(m_stmtOpts),
 				paramDescSet, iNumParams, new SimbaResultSetMetaData(columnInfoSet));
+	}
+
+	public PreparedStatement prepareStatement(String sql) throws SQLException
+	{
+		return prepare(sql, false);
 	}
 
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
@@ -75,13 +84,7 @@ public class SimbaConnection implements Connection
 
 	public CallableStatement prepareCall(String sql) throws SQLException
 	{
-		checkConnection();
-		Handle hStmt = new Handle();
-		ColumnInfoSet columnInfoSet = new ColumnInfoSet();
-		ParameterDescSet paramDescSet = new ParameterDescSet();
-		int iNumParams = m_RPC.SQLPrepareMP(m_hConnect, hStmt, sql, columnInfoSet, paramDescSet);
-		return new SimbaCallableStatement(hStmt, m_RPC, m_connProps, new StmtOptions(m_stmtOpts),
-				paramDescSet, iNumParams, new SimbaResultSetMetaData(columnInfoSet));
+		return (CallableStatement) prepare(sql, true);
 	}
 
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
