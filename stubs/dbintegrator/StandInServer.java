@@ -699,29 +699,18 @@ public class StandInServer implements Runnable {
                 Object o = value(s.rs, i + 1, t);
                 if (o != null && i + 1 == s.dataTypeCol) o = (int) odbcType(((Number) o).intValue());
                 s.longPos[i] = -1;
-                boolean numericText = (t == 2 || t == 3) && (md.getScale(i + 1) != 0 || md.getPrecision(i + 1) > 9);
                 if (isLong(t)) {
                     s.longData[i] = o == null ? null : (t == -1 ? ((String) o).getBytes(m_cs) : (byte[]) o);
                     continue;
                 }
-                if (o == null && t != 1 && t != 12 && t != -5 && t != -2 && t != -3 && !numericText) {
+                // a null is length -1; BIT, TINYINT and dates have a form of their own, the other
+                // values are sent as in array data: length and bytes
+                if (o == null) {
                     out.i32(-1);
                     continue;
                 }
                 switch (t) {
                     case -7: case -6: out.i32(2).i16(((Number) o).byteValue()); break;
-                    case 5: out.i32(2).i16(((Number) o).shortValue()); break;
-                    case 4: out.i32(4).i32(((Number) o).intValue()); break;
-                    case 7: out.i32(4).i32(Float.floatToIntBits(((Number) o).floatValue())); break;
-                    case 6: case 8: out.i32(8).i64(Double.doubleToLongBits(((Number) o).doubleValue())); break;
-                    case 2: case 3:
-                        if (numericText)
-                            out.str(o == null ? null : ((BigDecimal) o).toPlainString());
-                        else if (md.getPrecision(i + 1) <= 4) out.i32(2).i16(((Number) o).shortValue());
-                        else out.i32(4).i32(((Number) o).intValue());
-                        break;
-                    case -5: out.str(o == null ? null : o.toString()); break;
-                    case -2: case -3: if (o == null) out.i32(0); else out.bytes((byte[]) o); break;
                     case 9: case 10: case 11:
                         Calendar c = Calendar.getInstance();
                         c.setTime((java.util.Date) o);
@@ -730,7 +719,7 @@ public class StandInServer implements Runnable {
                         if (t != 9) out.i16(c.get(Calendar.HOUR_OF_DAY)).i16(c.get(Calendar.MINUTE)).i16(c.get(Calendar.SECOND));
                         if (t == 11) out.i32(((java.sql.Timestamp) o).getNanos());
                         break;
-                    default: out.str(o == null ? null : o.toString());
+                    default: out.bytes(arrayValue(o, t, md.getPrecision(i + 1), md.getScale(i + 1)));
                 }
             }
             return warnings(h, s, connHandleOf(s));
