@@ -225,7 +225,7 @@ public class StandInServer implements Runnable {
         public void run() {
             try (Socket s = m_socket) {
                 DataInputStream in = new DataInputStream(s.getInputStream());
-                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(s.getOutputStream()));
                 byte[] header = new byte[16];
                 while (true) {
                     in.readFully(header);
