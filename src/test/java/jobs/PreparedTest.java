@@ -3,6 +3,9 @@ package jobs;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.FilterReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
@@ -142,13 +145,59 @@ public class PreparedTest {
     }
 
     @Test
+    public void streamsThatArriveInPiecesAreSentWhole() throws Exception {
+        String clob = StatementTest.text(10 * 1024);
+        try (Connection c = StandIn.connect("pieces", "Encoding", "ISO-8859-1")) {
+            c.createStatement().executeUpdate("CREATE TABLE S (ID INTEGER, BODY CLOB)");
+            PreparedStatement ins = c.prepareStatement("INSERT INTO S VALUES (?, ?)");
+            ins.setInt(1, 1);
+            ins.setCharacterStream(2, new FilterReader(new StringReader(clob)) {
+                public int read(char[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 1000));
+                }
+            }, clob.length());
+            assertEquals(1, ins.executeUpdate());
+            ins.setInt(1, 2);
+            ins.setUnicodeStream(2, new FilterInputStream(new ByteArrayInputStream(clob.getBytes("UTF-8"))) {
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 1000));
+                }
+            }, clob.length());
+            assertEquals(1, ins.executeUpdate());
+
+            ResultSet rs = c.createStatement().executeQuery("SELECT BODY FROM S ORDER BY ID");
+            assertTrue(rs.next());
+            assertEquals(clob, rs.getString(1));
+            assertTrue(rs.next());
+            assertEquals(clob, rs.getString(1));
+        }
+    }
+
+    @Test
+    public void setObjectAndNullSettersBindTheValueItself() throws Exception {
+        try (Connection c = StandIn.connect("setobject")) {
+            c.createStatement().executeUpdate("CREATE TABLE O (VB VARBINARY(8), BO BOOLEAN, DC DECIMAL(10,2))");
+            PreparedStatement ins = c.prepareStatement("INSERT INTO O VALUES (?, ?, ?)");
+            ins.setObject(1, new byte[] {1, 2, 3});
+            ins.setObject(2, Integer.valueOf(1), Types.BIT);
+            ins.setBigDecimal(3, null);
+            assertEquals(1, ins.executeUpdate());
+            ResultSet rs = c.createStatement().executeQuery("SELECT VB, BO, DC FROM O");
+            assertTrue(rs.next());
+            assertArrayEquals(new byte[] {1, 2, 3}, rs.getBytes(1));
+            assertTrue(rs.getBoolean(2));
+            assertNull(rs.getBigDecimal(3));
+        }
+    }
+
+    @Test
     public void callableStatementReturnsOutAndInOutValues() throws Exception {
         try (Connection c = StandIn.connect("callable")) {
             c.createStatement().executeUpdate("CREATE PROCEDURE P(IN A INTEGER, OUT B VARCHAR(20), INOUT C INTEGER,"
-                    + " OUT D DATE, OUT E DOUBLE, OUT F DECIMAL(10,2), OUT G VARCHAR(10))"
+                    + " OUT D DATE, OUT E DOUBLE, OUT F DECIMAL(10,2), OUT G VARCHAR(10), OUT H SMALLINT)"
                     + " BEGIN ATOMIC SET B = 'value ' || CAST(A AS VARCHAR(10)); SET C = C + A;"
-                    + " SET D = DATE '2024-05-06'; SET E = A / 4.0E0; SET F = 12.34; SET G = NULL; END");
-            CallableStatement call = c.prepareCall("{call P(?, ?, ?, ?, ?, ?, ?)}");
+                    + " SET D = DATE '2024-05-06'; SET E = A / 4.0E0; SET F = 12.34; SET G = NULL; SET H = A * 30; END");
+            CallableStatement call = c.prepareCall("{call P(?, ?, ?, ?, ?, ?, ?, ?)}");
             call.setInt(1, 10);
             call.registerOutParameter(2, Types.VARCHAR);
             call.setInt(3, 5);
@@ -157,6 +206,7 @@ public class PreparedTest {
             call.registerOutParameter(5, Types.DOUBLE);
             call.registerOutParameter(6, Types.DECIMAL, 2);
             call.registerOutParameter(7, Types.VARCHAR);
+            call.registerOutParameter(8, Types.SMALLINT);
             call.execute();
             assertEquals("value 10", call.getString(2));
             assertFalse(call.wasNull());
@@ -166,6 +216,7 @@ public class PreparedTest {
             assertEquals(new BigDecimal("12.34"), call.getBigDecimal(6));
             assertNull(call.getString(7));
             assertTrue(call.wasNull());
+            assertEquals(300, call.getShort(8));
 
             call.setInt(1, 1);
             call.setInt(3, 100);

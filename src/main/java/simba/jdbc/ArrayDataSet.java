@@ -36,6 +36,7 @@ final class ArrayDataSet
     
     protected ArrayDataSet( RPCInterface RPC, Handle hstmt, Properties connProps, short rcLast, int numVals, ColumnInfoSet info ) {
 	setArrayDataSet( RPC, hstmt, connProps, rcLast, numVals, info );
+	m_Encoding = connProps.getProperty("Encoding");
     }
 
     protected final void setArrayDataSet(RPCInterface RPC, Handle hstmt, Properties connProps, short rcLast, int numVals, ColumnInfoSet info ) 

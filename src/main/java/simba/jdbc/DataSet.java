@@ -67,6 +67,7 @@ class DataSet
 			}
 			m_aaObjects = null;
 		}
+		try { if(m_LastStream != null) m_LastStream.close(); } catch(Exception e) {}
 		m_hstmt = null;
 		m_RPC = null;
 		m_resultMetaData = null;
@@ -302,7 +303,7 @@ class DataSet
 		else m_fWasNull = false;
 
 		if(data instanceof BigDecimal) bd = (BigDecimal)data;
-		else if(data instanceof Number) bd = new BigDecimal(((Number)data).doubleValue());
+		else if(data instanceof Number) bd = new BigDecimal(data.toString());
 		else
 		{
 			String strval = convertToString(data, col_type);
@@ -713,14 +714,14 @@ class DataSet
 				return "java.lang.Integer";
 			case 5: // SMALLINT
 				return "java.lang.Short";
-			case 6: // FLOAT
 			case 7: // REAL
 				return "java.lang.Float";
+			case 6: // FLOAT
 			case 8: // DOUBLE
 				return "java.lang.Double";
 			case -2: // BINARY
 			case -3: // VARBINARY
-				return "java.lang.ByteArray";
+				return "[B";
 			case 1:  // CHAR
 			case 12: // VARCHAR
 				return "java.lang.String";

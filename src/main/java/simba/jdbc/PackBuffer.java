@@ -390,7 +390,7 @@ final class PackBuffer {
             get();
             return ("");
         }
-        byte b[] = new byte[iLimitToAvailable(len)];
+        byte b[] = new byte[iLimitToAvailable(len - 1)];
         get(b, 0, b.length);
         get();
         if (m_Encoding != null) {
@@ -1778,7 +1778,6 @@ final class PackBuffer {
                         break;
 
                     case -7:
-                    case 5:
                     case -6:
                         putInt(1);
                         putShort(0);
@@ -1786,6 +1785,15 @@ final class PackBuffer {
                         putShort(-7);
                         putInt(1);
                         putByte((byte) 0);
+                        break;
+
+                    case 5:
+                        putInt(1);
+                        putShort(0);
+                        putInt(1);
+                        putShort(5);
+                        putInt(2);
+                        putShort(0);
                         break;
 
                     case -3:

@@ -257,7 +257,7 @@ class RPCInterface
     // catalog function error for which we also need to close the statement on error.
     private final void handleCatalogError(Handle hdlStatement, Handle hdlConnect) throws Exception
     {
-        if (hdlConnect.isNull() && null == hdlConnect) {
+        if (null == hdlConnect || hdlConnect.isNull()) {
             handleError(hdlStatement, null);
         }
         else {
@@ -1288,8 +1288,7 @@ class RPCInterface
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
-                // a failed call is reported as not supported
-                throw new SQLException("Driver Not Capable.");
+                handleCatalogError(hdlStatement, cataloghdlStatement);
             }
         }
         catch (Exception ex) {
@@ -1407,8 +1406,7 @@ class RPCInterface
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
-                // a failed call is reported as not supported
-                throw new SQLException("Driver Not Capable.");
+                handleCatalogError(hdlStatement, cataloghdlStatement);
             }
         }
         catch (Exception ex) {

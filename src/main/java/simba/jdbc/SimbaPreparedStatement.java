@@ -134,7 +134,10 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 
 	public ResultSet executeQuery() throws SQLException
 	{
-		this.execute();
+		if (!this.execute())
+			throw new SQLException(SimbaDriver.szDriverName
+					+ "Result of a executeQuery was not a java.sql.ResultSet",
+					"S1000", 0);
 		m_iUpdateCount = -1;
 		return m_lastResults;
 	}
@@ -168,7 +171,7 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 			byte[] encstr = null;
 			try
 			{
-				pStream.read(input,0,pNumBytesToUse);
+				pStream.readNBytes(input,0,pNumBytesToUse);
 				String toenc = new String(input,"UTF8"); // from UTF-8 as java internal way
 				if (m_Encoding == null) {
 					encstr = toenc.getBytes();
@@ -194,7 +197,7 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 			throws SQLException
 	{
 		m_parameterSet.setInParameter(parameterIndex, java.sql.Types.DECIMAL,
-				x, x.scale());
+				x, (x == null) ? 0 : x.scale());
 	}
 
 	public void setBoolean(int parameterIndex, boolean x) throws SQLException
@@ -226,8 +229,9 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	public void setDouble(int parameterIndex, double x) throws SQLException
 	{
 		String strVal = new Double(x).toString();
-		int myScale = strVal.length()
-				- (strVal.indexOf('.') + 1);
+		int iExp = strVal.indexOf('E');
+		int myScale = (iExp < 0) ? strVal.length() - (strVal.indexOf('.') + 1)
+				: Math.max(0, iExp - (strVal.indexOf('.') + 1) - Integer.parseInt(strVal.substring(iExp + 1)));
 		m_parameterSet.setInParameter(parameterIndex, java.sql.Types.DOUBLE,
 				new Double(x), myScale);
 	}
@@ -235,8 +239,9 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	public void setFloat(int parameterIndex, float x) throws SQLException
 	{
 		String strVal = new Float(x).toString();
-		int myScale = strVal.length()
-				- (strVal.indexOf('.') + 1);
+		int iExp = strVal.indexOf('E');
+		int myScale = (iExp < 0) ? strVal.length() - (strVal.indexOf('.') + 1)
+				: Math.max(0, iExp - (strVal.indexOf('.') + 1) - Integer.parseInt(strVal.substring(iExp + 1)));
 		m_parameterSet.setInParameter(parameterIndex, java.sql.Types.REAL,
 				new Float(x), myScale);
 	}
@@ -264,6 +269,14 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		if (x == null) {
 			m_parameterSet.setInParameter(parameterIndex, java.sql.Types.CHAR,
 					null);
+		} else if (x instanceof byte[]) {
+			setBytes(parameterIndex, (byte[]) x);
+		} else if (x instanceof java.sql.Date) {
+			setDate(parameterIndex, (java.sql.Date) x);
+		} else if (x instanceof Time) {
+			setTime(parameterIndex, (Time) x);
+		} else if (x instanceof Timestamp) {
+			setTimestamp(parameterIndex, (Timestamp) x);
 		} else {
 			m_parameterSet.setInParameter(parameterIndex, java.sql.Types.CHAR,
 					x.toString());
@@ -287,8 +300,8 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		}
 		switch (targetSqlType) {
 			case java.sql.Types.BIT :
-				setBoolean(parameterIndex, (new Boolean(x.toString()))
-						.booleanValue());
+				setBoolean(parameterIndex, (x instanceof Number) ? ((Number) x).doubleValue() != 0
+						: (new Boolean(x.toString())).booleanValue());
 				break;
 			case java.sql.Types.TINYINT :
 				m_parameterSet.setInParameter(parameterIndex,
@@ -435,8 +448,10 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		byte[] encstr = null;
 		try
 		{
-			reader.read(input, 0, length);
-			String toenc = new String(input);
+			int iRead = 0, iCount;
+			while (iRead < length && (iCount = reader.read(input, iRead, length - iRead)) > 0)
+				iRead += iCount;
+			String toenc = new String(input, 0, iRead);
 			if (m_Encoding == null) {
 				encstr = toenc.getBytes();
 			} else {

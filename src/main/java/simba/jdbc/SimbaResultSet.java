@@ -283,17 +283,7 @@ public class SimbaResultSet implements ResultSet
 				inStream = new ByteArrayInputStream(baData);
 			}
 		}
-		try
-		{
-			if (inStream == null || (inStream.available() <= 0))
-				m_data.m_fWasNull = true;
-			else
-				m_data.m_fWasNull = false;
-		}
-		catch (IOException ioe)
-		{
-			throw new SQLException(SimbaDriver.szDriverName+ioe.getMessage(), "S1000", 0);
-		}
+		m_data.m_fWasNull = (inStream == null);
 		
 		return inStream;
 	}

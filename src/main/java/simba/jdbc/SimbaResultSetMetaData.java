@@ -248,6 +248,7 @@ public class SimbaResultSetMetaData implements ResultSetMetaData
 	 */ 
 	public String getColumnClassName(int column) throws SQLException
 	{
+		checkColumn(column);
 		return DataSet.getColumnClassName(m_ColumnInfoSet.m_aColumnInfo[column - 1].sSQLType,column);
 	}
 

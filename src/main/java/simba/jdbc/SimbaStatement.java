@@ -134,7 +134,8 @@ public class SimbaStatement implements Statement {
 
 	public ResultSet executeQuery(String sql) throws java.sql.SQLException {
 		// Checking the state is done below (in .execute)
-		execute(sql);
+		if (!execute(sql))
+			throw new SQLException(SimbaDriver.szDriverName + "Result of an executeQuery was not a java.sql.ResultSet", "S1000", 0);
 		m_iUpdateCount = -1;
 		return m_lastResults;
 	}
