@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.naming.Reference;
+import javax.naming.StringRefAddr;
 import javax.sql.ConnectionEvent;
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
@@ -29,7 +30,7 @@ import simba.jdbc.SimbaRowSet;
 /** Jobs 1, 2, 13, 14 and 15: the driver, connecting, data sources, JNDI references, pooling. */
 public class ConnectTest {
 
-    private static int count(Connection c, String sql) throws SQLException {
+    static int count(Connection c, String sql) throws SQLException {
         try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
             assertTrue(rs.next());
             return rs.getInt(1);
@@ -55,6 +56,13 @@ public class ConnectTest {
         for (DriverPropertyInfo info : driver.getPropertyInfo("jdbc:simba:" + hostPort + "/urls", null))
             names.add(info.name);
         assertEquals(List.of("user", "password", "ArrayFetchOn", "ArrayBufferSize", "ExecDesc"), names);
+        Properties off = (Properties) p.clone();
+        off.put("ArrayFetchOn", "0");
+        try (Connection c = DriverManager.getConnection("jdbc:simba:" + hostPort + "/urls", off)) {
+            assertEquals(1, count(c, "VALUES (1)"));
+        }
+        assertEquals("0", off.getProperty("ArrayFetchOn"));
+        assertNull(off.getProperty("ServerDSN"));
         try {
             DriverManager.getConnection("jdbc:simba:localhost/urls", p);
             fail("a URL without a port was accepted");
@@ -137,6 +145,14 @@ public class ConnectTest {
             assertEquals(2, count(c, "VALUES (2)"));
         }
 
+        SimbaDataSource byUrl = new SimbaDataSource();
+        byUrl.setURL(StandIn.url("jndi"));
+        byUrl.setUser("SA");
+        SimbaDataSource byUrlCopy = (SimbaDataSource) factory.getObjectInstance(byUrl.getReference(), null, null, null);
+        try (Connection c = byUrlCopy.getConnection()) {
+            assertEquals(5, count(c, "VALUES (5)"));
+        }
+
         SimbaConnectionPoolDataSource pool = new SimbaConnectionPoolDataSource();
         pool.setServerName("localhost");
         pool.setPortNumber(StandIn.port());
@@ -157,6 +173,13 @@ public class ConnectTest {
         assertEquals("SA", rowSetCopy.getUsername());
         assertEquals("pw", rowSetCopy.getPassword());
         assertNull(rowSetCopy.getDataSourceName());
+
+        Reference partial = new Reference(SimbaRowSet.class.getName(), "simba.jdbc.SimbaObjectFactory", null);
+        partial.add(new StringRefAddr("Url", StandIn.url("jndi")));
+        partial.add(new StringRefAddr("Username", "SA"));
+        SimbaRowSet partialCopy = (SimbaRowSet) factory.getObjectInstance(partial, null, null, null);
+        assertEquals(StandIn.url("jndi"), partialCopy.getUrl());
+        assertNull(partialCopy.getPassword());
     }
 
     @Test
@@ -201,7 +224,14 @@ public class ConnectTest {
         } catch (SQLException e) {
             assertEquals(List.of("closed", "error " + e.getSQLState()), events);
         }
-        second.close();
         pc.close();
+        try {
+            second.close();
+            fail("a handle was closed without its physical connection");
+        } catch (SQLException e) {
+            assertEquals("08003", e.getSQLState());
+        }
+        assertEquals("closed", events.get(events.size() - 1));
+        assertTrue(second.isClosed());
     }
 }

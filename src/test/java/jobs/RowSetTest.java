@@ -3,8 +3,10 @@ package jobs;
 import static org.junit.Assert.*;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -79,5 +81,35 @@ public class RowSetTest {
         assertTrue(byName.next());
         assertEquals("dan", byName.getString(2));
         assertFalse(byName.next());
+    }
+
+    @Test
+    public void executeAndCloseReleaseTheirConnections() throws Exception {
+        try (Connection admin = StandIn.connect("rowsetsessions")) {
+            String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS";
+            int before = ConnectTest.count(admin, sessions);
+            SimbaRowSet rowSet = new SimbaRowSet();
+            rowSet.setUrl(StandIn.url("rowsetsessions"));
+            rowSet.setUsername("SA");
+            rowSet.setPassword("");
+            Map<String, Class<?>> map = Map.of("T", String.class);
+            rowSet.setTypeMap(map);
+            rowSet.setCommand("VALUES (1)");
+            rowSet.execute();
+            assertSame(map, rowSet.getTypeMap());
+            rowSet.execute();
+            assertEquals(before + 1, ConnectTest.count(admin, sessions));
+            rowSet.close();
+            assertEquals(before, ConnectTest.count(admin, sessions));
+
+            rowSet.setCommand("SELECT * FROM NO_SUCH_TABLE");
+            try {
+                rowSet.execute();
+                fail("a query of a missing table ran");
+            } catch (SQLException e) {
+                assertEquals("42501", e.getSQLState());
+            }
+            assertEquals(before, ConnectTest.count(admin, sessions));
+        }
     }
 }

@@ -157,7 +157,8 @@ public class SimbaConnectionHandle implements Connection
 
 	public boolean isClosed() throws java.sql.SQLException
 	{
-		checkConnection() ;
+		if (fConnectionClosed)
+			return true ;
 		try {
 			return m_connection.isClosed() ;
 		} catch (SQLException sqlEx) {
@@ -313,8 +314,13 @@ public class SimbaConnectionHandle implements Connection
 		if (!fConnectionClosed)
 		{
 			fConnectionClosed = true ;
-			if (!m_connection.getAutoCommit())
-				m_connection.rollback() ;
+			SQLException rollbackEx = null ;
+			try {
+				if (!m_connection.getAutoCommit())
+					m_connection.rollback() ;
+			} catch (SQLException sqlEx) {
+				rollbackEx = sqlEx ;
+			}
 
 			// Clean up any statements that are still open on this connection
 			while (true)
@@ -334,6 +340,8 @@ public class SimbaConnectionHandle implements Connection
 				}
 			}
 			m_pooledConnection.connectionClosed() ;
+			if (rollbackEx != null)
+				throw rollbackEx ;
 		}
 	}
 

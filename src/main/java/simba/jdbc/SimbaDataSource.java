@@ -61,8 +61,10 @@ public class SimbaDataSource
         String szURL = getConnectURL();
         Properties props = getConnectProperties();
 
-        props.setProperty(SimbaDriver.m_prop_User, szUsername);
-        props.setProperty(SimbaDriver.m_prop_Password, szPassword);
+        if (szUsername != null)
+            props.setProperty(SimbaDriver.m_prop_User, szUsername);
+        if (szPassword != null)
+            props.setProperty(SimbaDriver.m_prop_Password, szPassword);
 
         // Make sure the driver class is loaded and registered
         new SimbaDriver();
@@ -333,6 +335,11 @@ public class SimbaDataSource
         
         data.add( new StringRefAddr(SimbaDataSource.ARRAY_FETCH_BUFFER, 
                                                     Integer.toString(iArrayFetchBufferSize)) );
+
+        String szURL = getURL();
+
+        if (szURL != null)
+            data.add( new StringRefAddr(SimbaDataSource.URL, szURL) );
                     
         return data;
     }
@@ -407,4 +414,9 @@ public class SimbaDataSource
     public <T> T unwrap(Class<T> type) throws SQLException {
         throw new SQLException("Driver Not Capable.");
     }
+
+    /**
+     * Indicates a non-null connection url value; used by the get/setReference method.
+     */
+    public static final java.lang.String URL = "url";
 }

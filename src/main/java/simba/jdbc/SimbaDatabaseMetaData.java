@@ -77,17 +77,17 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     /**
      * All imported keys are NOT DEFERRABLE
      */
-    public static final int importedKeyNotDeferrable = 0;
+    public static final int importedKeyNotDeferrable = 7;
   
     /**
      * All imported keys are INITIALLY DEFERRED
      */
-    public static final int importedKeyInitiallyDeferred = 0;
+    public static final int importedKeyInitiallyDeferred = 5;
   
     /**
      * All imported keys are INITIALLY IMMEDIATE
      */
-    public static final int importedKeyInitiallyImmediate = 0;
+    public static final int importedKeyInitiallyImmediate = 6;
 
     /**
      * Possible values for procedure column types (paramter types)
@@ -700,6 +700,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public int getMaxStatements() throws SQLException
     {
+        checkConnectionInfo();
+
         return m_connectionInfo.sNumStatements;
     }
 
@@ -712,6 +714,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public int getMaxTableNameLength() throws SQLException
     {
+        checkConnectionInfo();
+
         return m_connectionInfo.sMaxTableNameLen;
     }
 
@@ -723,6 +727,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public int getMaxTablesInSelect() throws SQLException
     {
+        checkConnectionInfo();
+
         return m_connectionInfo.iMaxTablesInSelect;
     }
 
@@ -735,6 +741,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public int getMaxUserNameLength() throws SQLException
     {
+        checkConnectionInfo();
+
         return m_connectionInfo.sMaxUserNameLength;
     }
 
@@ -863,6 +871,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public String getStringFunctions() throws SQLException
     {
+        checkConnectionInfo();
+
         if (m_connectionInfo.iStringFunctions == 0)
         {
             return new String("");
@@ -1549,7 +1559,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     /**
 	 * Is only data manipulation statements within a transaction
 	 * supported?
-	 * Returns true when SQL_TXN_CAPABLE is 4
+	 * Returns true when SQL_TXN_CAPABLE is 1
 	 * @return true if so, false otherwise
 	 * @exception SQLException if a database access error occurs
 	*/
@@ -1558,7 +1568,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     {
         checkConnectionInfo();
 
-        return m_connectionInfo.sTxnCapable == 4;
+        return m_connectionInfo.sTxnCapable == 1;
     }
 
     /**
@@ -1805,7 +1815,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     /**
 	 * Will the database maintain the statement at the next transaction
 	 * boundary?
-	 * Returns true if SQLGetInfoW(SQL_CURSOR_COMMIT_BEHAVIOR) is 1
+	 * Returns true if SQLGetInfoW(SQL_CURSOR_COMMIT_BEHAVIOR) is 1 or 2
 	 * @return true if so, false otherwise
 	 * @exception SQLException if a database access error occurs
 	*/
@@ -1814,12 +1824,13 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
     {
         checkConnectionInfo();
 
-        return m_connectionInfo.sCursorCommitBehavior == 1;
+        return m_connectionInfo.sCursorCommitBehavior == 1
+                        || m_connectionInfo.sCursorCommitBehavior == 2;
     }
 
     /**
 	 * Will the database maintain the statement across rollbacks?
-	 * Returns true if SQLGetInfoW(SQL_CURSOR_ROLLBACK_BEHAVIOR) is 1
+	 * Returns true if SQLGetInfoW(SQL_CURSOR_ROLLBACK_BEHAVIOR) is 1 or 2
 	 * @return true if so, false otherwise
 	 * @exception SQLException if a database access error occurs
 	*/
@@ -1829,7 +1840,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         checkConnectionInfo();
 
         return m_connectionInfo.sCursorRollbackBehavior
-                        == 1;
+                        == 1 || m_connectionInfo.sCursorRollbackBehavior == 2;
     }
 
     /**
@@ -1840,6 +1851,8 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 	*/
     public boolean supportsOuterJoins() throws SQLException
     {
+        checkConnectionInfo();
+
         return m_connectionInfo.szOuterJoins.equalsIgnoreCase("Y");
     }
 

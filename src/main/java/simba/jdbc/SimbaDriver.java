@@ -157,6 +157,9 @@ public class SimbaDriver
     private Properties mergeProperties(String db, Properties prop)
 		throws SQLException {
 
+		// work on a copy: the caller's properties stay as they are
+		prop = (Properties) prop.clone();
+
 		DriverPropertyInfo[] defaults = getPropertyInfo (null, prop);
     	
 		int i;
@@ -201,7 +204,8 @@ public class SimbaDriver
 	        prop.put("ClntUserName", id);
 
 	    // Set the ArrayFetchOn option
-	    prop.put(m_prop_ArrayFetchOn, "1");
+	    if (null == prop.getProperty(m_prop_ArrayFetchOn))
+	        prop.put(m_prop_ArrayFetchOn, "1");
 
 		return (prop);
     }
@@ -257,6 +261,10 @@ public class SimbaDriver
 				prop = mergeProperties (szDBName, props);
 
 				szConnectString = createConnectionString(prop);
+            }
+            catch( SQLException e )
+            {
+            	throw e;
             }
             catch( Exception e ) 
             {

@@ -43,10 +43,10 @@ public class SimbaObjectFactory implements ObjectFactory {
             if (data.getClassName().equals("simba.jdbc.SimbaRowSet"))
             {                
                 simba.jdbc.SimbaRowSet dataSource =  new simba.jdbc.SimbaRowSet();        
-                dataSource.setDataSourceName((String)data.get("DataSourceName").getContent());
-                dataSource.setUrl((String)data.get("Url").getContent());
-                dataSource.setUsername((String)data.get("Username").getContent());
-                dataSource.setPassword((String)data.get("Password").getContent());       
+                dataSource.setDataSourceName(getContent(data, "DataSourceName"));
+                dataSource.setUrl(getContent(data, "Url"));
+                dataSource.setUsername(getContent(data, "Username"));
+                dataSource.setPassword(getContent(data, "Password"));       
                 
                 return (dataSource);
             }
@@ -108,5 +108,17 @@ public class SimbaObjectFactory implements ObjectFactory {
         
         if (obj != null)
         dataSource.setArrayFetchBuffer(Integer.parseInt((String)obj.getContent()));
+
+        obj = data.get(simba.jdbc.SimbaDataSource.URL);
+
+        if (obj != null)
+            dataSource.setURL((String)obj.getContent());
+    }
+
+    // the content of the address named szType, or null when the reference lacks it
+    private String getContent(Reference data, String szType)
+    {
+        RefAddr obj = data.get(szType);
+        return (obj == null) ? null : (String)obj.getContent();
     }
 }

@@ -273,6 +273,10 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 					2);
 		}
 
+		// Release the statement and connection of an earlier execute()
+		if (m_connection != null)
+			close();
+
 		if (m_szUrl != null) {
 			// Connect to a data source with DriverManager style method
 			SimbaDataSource simbaDataSource = new SimbaDataSource();
@@ -299,26 +303,37 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 			}
 		}
 
-		// Check to ensure that this connection is open
-		checkConnection();
+		try {
+			// Check to ensure that this connection is open
+			checkConnection();
 
-		// Establish connection properties
-		setOptions(_OPTION_CON_READ_ONLY, _OPTION_CON_TYPE_MAP);
+			// Establish connection properties
+			setOptions(_OPTION_CON_READ_ONLY, _OPTION_CON_TYPE_MAP);
 
-		m_preparedStatement = m_connection.prepareStatement(m_szSQL,
-				m_iResultSetType, m_iResultSetConcurrency);
+			m_preparedStatement = m_connection.prepareStatement(m_szSQL,
+					m_iResultSetType, m_iResultSetConcurrency);
 
-		// Check to ensure that this statement is ready
-		checkStatement();
+			// Check to ensure that this statement is ready
+			checkStatement();
 
-		// Establish statement properties
-		setOptions(_OPTION_STMT_ESCAPE_PROC, _OPTION_STMT_QUERY_TIMEOUT);
+			// Establish statement properties
+			setOptions(_OPTION_STMT_ESCAPE_PROC, _OPTION_STMT_QUERY_TIMEOUT);
 
-		setParameters();
+			setParameters();
 
-		m_resultSet = m_preparedStatement.executeQuery();
-		// Check to ensure that this result set is ready
-		checkResultSet();
+			m_resultSet = m_preparedStatement.executeQuery();
+			// Check to ensure that this result set is ready
+			checkResultSet();
+		} catch (SQLException e) {
+			// Release the statement and connection that this call opened
+			if (m_preparedStatement != null)
+				m_preparedStatement.close();
+			if (m_connection != null)
+				m_connection.close();
+			m_preparedStatement = null;
+			m_connection = null;
+			throw e;
+		}
 		notifyEventListeners(_EVENT_ROWSET_CHANGED);
 	}
 
@@ -526,9 +541,12 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 			case _OPTION_CON_READ_ONLY:
 				setReadOnly(((Boolean) m_aOption[shAttribute]).booleanValue());
 				break;
+			case _OPTION_CON_TYPE_MAP:
+				setTypeMap((Map) m_aOption[shAttribute]);
+				break;
 
 			case _OPTION_STMT_ESCAPE_PROC:
-				setEscapeProcessing(((Boolean) m_aOption[shAttribute])
+				m_preparedStatement.setEscapeProcessing(((Boolean) m_aOption[shAttribute])
 						.booleanValue());
 				break;
 			case _OPTION_STMT_MAX_FIELD_SIZE:
@@ -1369,8 +1387,7 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 	}
 
 	/**
-	 * Closes the underlying result set and drops the references to the
-	 * statement and the connection.
+	 * Closes the underlying result set, the statement and the connection.
 	 * 
 	 * @throws SQLException
 	 */
@@ -1378,6 +1395,10 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 		checkResultSet();
 
 		m_resultSet.close();
+		if (m_preparedStatement != null)
+			m_preparedStatement.close();
+		if (m_connection != null)
+			m_connection.close();
 		m_preparedStatement = null;
 		m_connection = null;
 	}
@@ -2269,21 +2290,18 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 	public boolean rowDeleted() throws SQLException {
 		checkResultSet();
 
-		notifyEventListeners(_EVENT_ROW_CHANGED);
 		return m_resultSet.rowDeleted();
 	}
 
 	public boolean rowInserted() throws SQLException {
 		checkResultSet();
 
-		notifyEventListeners(_EVENT_ROW_CHANGED);
 		return m_resultSet.rowInserted();
 	}
 
 	public boolean rowUpdated() throws SQLException {
 		checkResultSet();
 
-		notifyEventListeners(_EVENT_ROW_CHANGED);
 		return m_resultSet.rowUpdated();
 	}
 
