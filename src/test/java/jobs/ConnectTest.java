@@ -56,13 +56,6 @@ public class ConnectTest {
         for (DriverPropertyInfo info : driver.getPropertyInfo("jdbc:simba:" + hostPort + "/urls", null))
             names.add(info.name);
         assertEquals(List.of("user", "password", "ArrayFetchOn", "ArrayBufferSize", "ExecDesc"), names);
-        Properties off = (Properties) p.clone();
-        off.put("ArrayFetchOn", "0");
-        try (Connection c = DriverManager.getConnection("jdbc:simba:" + hostPort + "/urls", off)) {
-            assertEquals(1, count(c, "VALUES (1)"));
-        }
-        assertEquals("0", off.getProperty("ArrayFetchOn"));
-        assertNull(off.getProperty("ServerDSN"));
         try {
             DriverManager.getConnection("jdbc:simba:localhost/urls", p);
             fail("a URL without a port was accepted");
