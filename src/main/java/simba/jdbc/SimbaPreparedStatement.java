@@ -229,9 +229,7 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	public void setDouble(int parameterIndex, double x) throws SQLException
 	{
 		String strVal = new Double(x).toString();
-		int iExp = strVal.indexOf('E');
-		int myScale = (iExp < 0) ? strVal.length() - (strVal.indexOf('.') + 1)
-				: Math.max(0, iExp - (strVal.indexOf('.') + 1) - Integer.parseInt(strVal.substring(iExp + 1)));
+		int myScale = iScale(strVal);
 		m_parameterSet.setInParameter(parameterIndex, java.sql.Types.DOUBLE,
 				new Double(x), myScale);
 	}
@@ -239,9 +237,7 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	public void setFloat(int parameterIndex, float x) throws SQLException
 	{
 		String strVal = new Float(x).toString();
-		int iExp = strVal.indexOf('E');
-		int myScale = (iExp < 0) ? strVal.length() - (strVal.indexOf('.') + 1)
-				: Math.max(0, iExp - (strVal.indexOf('.') + 1) - Integer.parseInt(strVal.substring(iExp + 1)));
+		int myScale = iScale(strVal);
 		m_parameterSet.setInParameter(parameterIndex, java.sql.Types.REAL,
 				new Float(x), myScale);
 	}
@@ -602,5 +598,13 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	public void setURL(int i, java.net.URL uRL) throws SQLException
 	{
 		throw new SQLException("Driver Not Capable.");
+	}
+
+	// the digits after the point of a double or float's text, with its exponent taken in
+	private static int iScale(String strVal)
+	{
+		int iExp = strVal.indexOf('E');
+		return (iExp < 0) ? strVal.length() - (strVal.indexOf('.') + 1)
+				: Math.max(0, iExp - (strVal.indexOf('.') + 1) - Integer.parseInt(strVal.substring(iExp + 1)));
 	}
 } // class

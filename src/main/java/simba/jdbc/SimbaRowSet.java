@@ -326,12 +326,7 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 			checkResultSet();
 		} catch (SQLException e) {
 			// Release the statement and connection that this call opened
-			if (m_preparedStatement != null)
-				m_preparedStatement.close();
-			if (m_connection != null)
-				m_connection.close();
-			m_preparedStatement = null;
-			m_connection = null;
+			closeStatementAndConnection();
 			throw e;
 		}
 		notifyEventListeners(_EVENT_ROWSET_CHANGED);
@@ -1395,12 +1390,7 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 		checkResultSet();
 
 		m_resultSet.close();
-		if (m_preparedStatement != null)
-			m_preparedStatement.close();
-		if (m_connection != null)
-			m_connection.close();
-		m_preparedStatement = null;
-		m_connection = null;
+		closeStatementAndConnection();
 	}
 
 	/**
@@ -3069,5 +3059,19 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 
 	public void updateSQLXML(int i, java.sql.SQLXML sQLXML) throws SQLException {
 		throw new SQLException("Driver Not Capable.");
+	}
+
+	/**
+	 * Closes and drops the statement and the connection, those that are open.
+	 * 
+	 * @throws SQLException
+	 */
+	private void closeStatementAndConnection() throws SQLException {
+		if (m_preparedStatement != null)
+			m_preparedStatement.close();
+		if (m_connection != null)
+			m_connection.close();
+		m_preparedStatement = null;
+		m_connection = null;
 	}
 }
