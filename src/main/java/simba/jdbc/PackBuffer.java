@@ -59,7 +59,7 @@ final class PackBuffer {
         this.m_aBuffer = new byte[m_iBufferSize];
     }
 
-    final public int igetHeadrLength() {
+    final public int igetHeaderLength() {
         return _RPC_PROTO_HDR_LEN;
     }
 
@@ -115,7 +115,7 @@ final class PackBuffer {
             m_iCount = 0;
             m_iPos = 0;
         } else {
-            iret = (int) (m_aBuffer[m_iPos++] & 0xff);
+            iret = m_aBuffer[m_iPos++] & 0xff;
         }
         return iret;
     }
@@ -263,16 +263,15 @@ final class PackBuffer {
     final public void newBuffer(int iNewLen) {
         m_iPos = 0;
         m_iCount = 0;
-        int iRPCHdrLen = 16;
         int iCount = 0;
         // packet marker
-        int iICount = 666000666;
+        int iMarker = 666000666;
         m_aBuffer[0] =
-                (byte) ((iICount >>> 24) & 0xFF);
-        m_aBuffer[1] = (byte) ((iICount >>> 16) & 0xFF);
-        m_aBuffer[2] = (byte) ((iICount >>> 8) & 0xFF);
-        m_aBuffer[3] = (byte) ((iICount >>> 0) & 0xFF);
-        iCount = iRPCHdrLen + iNewLen;
+                (byte) ((iMarker >>> 24) & 0xFF);
+        m_aBuffer[1] = (byte) ((iMarker >>> 16) & 0xFF);
+        m_aBuffer[2] = (byte) ((iMarker >>> 8) & 0xFF);
+        m_aBuffer[3] = (byte) ((iMarker >>> 0) & 0xFF);
+        iCount = _RPC_PROTO_HDR_LEN + iNewLen;
         m_aBuffer[4] = (byte) ((iCount >>> 24) & 0xFF);
         m_aBuffer[5] = (byte) ((iCount >>> 16) & 0xFF);
         m_aBuffer[6] = (byte) ((iCount >>> 8) & 0xFF);
@@ -287,8 +286,8 @@ final class PackBuffer {
         m_aBuffer[13] = (byte) ((iNewLen >>> 16) & 0xFF);
         m_aBuffer[14] = (byte) ((iNewLen >>> 8) & 0xFF);
         m_aBuffer[15] = (byte) ((iNewLen >>> 0) & 0xFF);
-        m_iCount = iRPCHdrLen;
-        m_iPos = iRPCHdrLen;
+        m_iCount = _RPC_PROTO_HDR_LEN;
+        m_iPos = _RPC_PROTO_HDR_LEN;
     }
 
     /**
@@ -319,11 +318,11 @@ final class PackBuffer {
     final public RPCResponse getRPCResponse() {
         getInt();
         int iOpCode = getInt();
-        short iInHead__receive = getShort();
-        short iOutHead__transmit = getShort();
-        short iCookie = getShort();
-        return new RPCResponse(iOpCode, iInHead__receive, iOutHead__transmit,
-                iCookie);
+        short sRetCode = getShort();
+        short sOutHead = getShort();
+        short sCookie = getShort();
+        return new RPCResponse(iOpCode, sRetCode, sOutHead,
+                sCookie);
     }
 
     /**
@@ -496,7 +495,7 @@ final class PackBuffer {
             stmp = head;
             do {
                 prevor = stmp;
-                stmp = (SQLWarning) stmp.getNextWarning();
+                stmp = stmp.getNextWarning();
             } while (stmp != null);
         }
         for (i = 0; i < total; i++) {
@@ -662,13 +661,13 @@ final class PackBuffer {
      */
     final public ColumnInfo getColumnInfo() {
         ColumnInfo columnInfo = new ColumnInfo();
-        columnInfo.iDispSize = (int) getInt();
-        columnInfo.iLength = (int) getInt();
-        columnInfo.iAttributes = (int) getInt();
-        columnInfo.sSQLType = (short) getShort();
-        columnInfo.iPrecision = (int) getInt();
-        columnInfo.sScale = (short) getShort();
-        columnInfo.sNullable = (short) getShort();
+        columnInfo.iDispSize = getInt();
+        columnInfo.iLength = getInt();
+        columnInfo.iAttributes = getInt();
+        columnInfo.sSQLType = getShort();
+        columnInfo.iPrecision = getInt();
+        columnInfo.sScale = getShort();
+        columnInfo.sNullable = getShort();
         columnInfo.szColumnLabel = getString();
         columnInfo.szColumnName = getString();
         columnInfo.szTableName = getString();
@@ -722,9 +721,9 @@ final class PackBuffer {
         if (0 <= iNumBytes) {
             byte[] data = new byte[iLimitToAvailable(iNumBytes)];
             get(data, 0, data.length);
-            for (int i = 0; i < ((ArrayDataSet) arrayDataSet).m_aArrayColInfo.length;
+            for (int i = 0; i < arrayDataSet.m_aArrayColInfo.length;
                     i++) {
-                ((ArrayDataSet) arrayDataSet).UnpackColumn(i, data);
+                arrayDataSet.UnpackColumn(i, data);
             }
         }
     }
@@ -784,7 +783,7 @@ final class PackBuffer {
                 if (getInt() <= 0) {
                     return null;
                 } else {
-                    oRet = new Integer((int) ((byte) get()));
+                    oRet = new Integer((byte) get());
                 }
                 break;
 
@@ -804,7 +803,7 @@ final class PackBuffer {
                 if (getInt() <= 0) {
                     return null;
                 } else {
-                    oRet = new Integer((int) getShort());
+                    oRet = new Integer(getShort());
                 }
                 break;
 
@@ -927,9 +926,9 @@ final class PackBuffer {
             getShort();
             icount = getInt();
             for (idx = 0; idx < icount; idx++) {
-                seq = (short) getShort();
-                ptype = (short) getShort();
-                dtyp = (short) getShort();
+                seq = getShort();
+                ptype = getShort();
+                dtyp = getShort();
                 getInt();
                 getShort();
                 getInt();
@@ -1172,9 +1171,9 @@ final class PackBuffer {
      * @param iNewLen  next datalength to follow
      */
     final public void putHeader(int iRPCCode, int iNewLen) {
-        newBuffer((int) (iNewLen + 14));
-        putInt((int) (iNewLen + 14));
-        putInt((int) (iRPCCode));
+        newBuffer(iNewLen + 14);
+        putInt(iNewLen + 14);
+        putInt(iRPCCode);
         putShort(0);
         putShort(0);
         putShort(0);
@@ -1356,7 +1355,7 @@ final class PackBuffer {
      */
     final public void putBindingInfo(ColumnInfoSet info)
             throws IOException {
-        putShort((short) info.m_aColumnInfo.length);
+        putShort(info.m_aColumnInfo.length);
         putInt(info.m_aColumnInfo.length);
         for (int i = 0; i < info.m_aColumnInfo.length; i++) {
             switch (info.m_aColumnInfo[i].sSQLType) {
@@ -1440,9 +1439,9 @@ final class PackBuffer {
 
         if (paramset == null || paramset.m_aaObjects == null) {
             // Return zero input set and zero output param set
-            putShort((short) 0);
+            putShort(0);
             putInt(-1);
-            putShort((short) 0);
+            putShort(0);
             putInt(-1);
             return;
         }
@@ -1529,15 +1528,15 @@ final class PackBuffer {
         String tmp = null;
         byte b[] = null;
 
-        putShort((short) iNumInputParams);
+        putShort(iNumInputParams);
         putInt(iNumInputParams);
         for (iCurParam = 0; iCurParam < paramset.m_aaObjects[0].length;
              iCurParam++) {
             // 4 = output only
             if (paramset.m_aiSQLParameterType[iCurParam] != 4) {
-                putShort((short) iCurParam + 1);
-                putShort((short) paramset.m_aiSQLParameterType[iCurParam]);
-                putShort((short) paramset.getDataType(iCurParam + 1));
+                putShort(iCurParam + 1);
+                putShort(paramset.m_aiSQLParameterType[iCurParam]);
+                putShort(paramset.getDataType(iCurParam + 1));
                 if (null == paramset.m_aaObjects[0][iCurParam]) {
                     handleNullParameter(paramset.getDataType(iCurParam + 1));
                 } else {
@@ -1557,7 +1556,7 @@ final class PackBuffer {
                             } else {
                                 putShort(-2);
                             }
-                            putInt(SQLDefines.SQL_LEN_DATA_AT_EXEC((( ((Integer) (paramset).m_aaObjects[0][iCurParam]).intValue()))));
+                            putInt(SQLDefines.SQL_LEN_DATA_AT_EXEC(((Integer) paramset.m_aaObjects[0][iCurParam]).intValue()));
                             putInt(-1);
                             break;
 
@@ -1567,7 +1566,7 @@ final class PackBuffer {
                             putInt(1);
                             putShort(-7);
                             putInt(1);
-                            putBoolean((( (Boolean) paramset.m_aaObjects[0][iCurParam]).booleanValue()));
+                            putBoolean(((Boolean) paramset.m_aaObjects[0][iCurParam]).booleanValue());
                             break;
 
                         case -6:
@@ -1651,8 +1650,8 @@ final class PackBuffer {
                             putInt(iTemp);
                             if (paramset.getDataType(iCurParam + 1) == 3 ||
                                     paramset.getDataType(iCurParam + 1) == 2) {
-                                putShort((short) (paramset.m_aiScales
-                                        [iCurParam]));
+                                putShort(paramset.m_aiScales
+                                        [iCurParam]);
                             } else {
                                 putShort(0);
                             }
@@ -1701,9 +1700,9 @@ final class PackBuffer {
                         case 8:
                         case 6:
                             putInt(8);
-                            putShort((short) paramset.m_aiScales[iCurParam]);
+                            putShort(paramset.m_aiScales[iCurParam]);
                             putInt(8);
-                            putShort((short) 8);
+                            putShort(8);
                             putInt(8);
                             putDouble(((Number) paramset.m_aaObjects[0]
                                     [iCurParam]).doubleValue());
@@ -1719,9 +1718,9 @@ final class PackBuffer {
                                         "error to float.");
                             }
                             putInt(4);
-                            putShort((short) paramset.m_aiScales[iCurParam]);
+                            putShort(paramset.m_aiScales[iCurParam]);
                             putInt(4);
-                            putShort((short) 7);
+                            putShort(7);
                             putInt(4);
                             putFloat(tempfloat);
                             break;
@@ -1746,7 +1745,7 @@ final class PackBuffer {
         int iCurOutputParam;
         int iTemp = 0;
 
-        putShort((short) iNumParams);
+        putShort(iNumParams);
         putInt(iNumParams);
 
         for (iCurOutputParam = 0; iCurOutputParam <
@@ -1755,9 +1754,9 @@ final class PackBuffer {
             // 1 = input only
             if (pparamset.m_aiSQLParameterType[iCurOutputParam] !=
                     1) {
-                putShort((short) iCurOutputParam + 1);
-                putShort((short) pparamset.m_aiSQLParameterType[iCurOutputParam]);
-                putShort((short) pparamset.getDataType(iCurOutputParam +
+                putShort(iCurOutputParam + 1);
+                putShort(pparamset.m_aiSQLParameterType[iCurOutputParam]);
+                putShort(pparamset.getDataType(iCurOutputParam +
                         1));
 
                 switch (pparamset.getDataType(iCurOutputParam + 1)) {
@@ -1820,7 +1819,7 @@ final class PackBuffer {
                         putInt(8);
                         putShort(0);
                         putInt(8);
-                        putShort((short) 8);
+                        putShort(8);
                         putInt(8);
                         putDouble(0);
                         break;
@@ -1829,7 +1828,7 @@ final class PackBuffer {
                         putInt(4);
                         putShort(0);
                         putInt(4);
-                        putShort((short) 7);
+                        putShort(7);
                         putInt(4);
                         putFloat(0);
                         break;
@@ -1849,8 +1848,8 @@ final class PackBuffer {
                     case -5:
                     case 3:
                         putInt(19);
-                        putShort((short) (pparamset.m_aiScales[
-                                iCurOutputParam]));
+                        putShort(pparamset.m_aiScales[
+                                iCurOutputParam]);
                         putInt(22);
                         putShort(1);
                         putInt(-3);
@@ -1860,8 +1859,8 @@ final class PackBuffer {
 
                     case 2:
                         putInt(15);
-                        putShort((short) (pparamset.m_aiScales[
-                                iCurOutputParam]));
+                        putShort(pparamset.m_aiScales[
+                                iCurOutputParam]);
                         putInt(18);
                         putShort(1);
                         putInt(-3);

@@ -119,7 +119,7 @@ class RPCInterface
     }
 
     public int getPackBufHdrLen() {
-        return m_protoStack.m_packBuf.igetHeadrLength();
+        return m_protoStack.m_packBuf.igetHeaderLength();
     }
 
     protected void setLongBufferLength(int iLength)
@@ -712,7 +712,7 @@ class RPCInterface
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaGetLongDataSP, 13);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
-            m_protoStack.m_packBuf.putShort( (short) iColNumber);
+            m_protoStack.m_packBuf.putShort(iColNumber);
 
             if (iSQLType == Types.LONGVARCHAR) {
                 m_protoStack.m_packBuf.putShort(1);
