@@ -8,8 +8,8 @@ import java.util.Properties;
 
 class RPCInterface
 {
-    public static final short LNA_NeedData = (short) -15;
-    public static final short LNA_NoDataFound = (short) -16;
+    public static final short LNA_NeedData = -15;
+    public static final short LNA_NoDataFound = -16;
 
     protected SimbaProtoStack m_protoStack;
 
@@ -96,8 +96,7 @@ class RPCInterface
     {
         try {
             m_connProps = connProps;
-            String property = (String) m_connProps.getProperty("Encoding");
-            m_Encoding = property;
+            m_Encoding = m_connProps.getProperty("Encoding");
 
 
             m_protoStack = new SimbaProtoStack(szHost, iPort, m_connProps);
@@ -244,7 +243,7 @@ class RPCInterface
         m_protoStack.m_packBuf.putHandle(hdlConnect);
         m_protoStack.stdReq();
 
-        rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+        rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
         exception = m_protoStack.m_packBuf.getSQLException();
         if (0 > rpcResponse.sRetCode) {
             throw new SQLException(SimbaDriver.szDriverName + "Unknown error",
@@ -315,7 +314,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             sqlWarning = m_protoStack.m_packBuf.getSQLWarnings(sqlWarning);
             return sqlWarning;
 
@@ -336,11 +335,10 @@ class RPCInterface
         try {
             RPCResponse rpcResponse = null;
 
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaAllocStmtSP, 4);
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(hdlStatement);
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
@@ -352,26 +350,26 @@ class RPCInterface
         }
     }
 
-    public synchronized boolean SQLArrayFetchMP(Handle hdlStatement, ArrayDataSet DataSet) throws SQLException
+    public synchronized boolean SQLArrayFetchMP(Handle hdlStatement, ArrayDataSet arrayDataSet) throws SQLException
     {
         try {
             m_protoStack.m_packBuf.putHeader(RPC_LnaArrayFetchMP,
-                                11 + DataSet.m_columnInfo.m_aColumnInfo.length * 8);
+                                11 + arrayDataSet.m_columnInfo.m_aColumnInfo.length * 8);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.m_packBuf.putBoolean(false);
-            m_protoStack.m_packBuf.putBindingInfo(DataSet.m_columnInfo);
+            m_protoStack.m_packBuf.putBindingInfo(arrayDataSet.m_columnInfo);
             m_protoStack.stdReq();
-            DataSet.m_rpcInfo = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
-            DataSet.setArrayDataSet(hdlStatement,
+            arrayDataSet.m_rpcInfo = m_protoStack.m_packBuf.getRPCResponse();
+            arrayDataSet.setArrayDataSet(hdlStatement,
                                     m_protoStack.m_packBuf.getShort(),
                                     m_protoStack.m_packBuf.getUnsignedShort());
 
-            m_protoStack.m_packBuf.getArrayDataSet(DataSet);
+            m_protoStack.m_packBuf.getArrayDataSet(arrayDataSet);
         }
         catch (Exception ex) {
             throw createValidSQLException(ex);
         }
-        return DataSet.m_fMoreData;
+        return arrayDataSet.m_fMoreData;
     }
 
     public synchronized boolean SQLCancelSP(Handle hdlStatement) throws SQLException
@@ -379,12 +377,11 @@ class RPCInterface
         try {
             RPCResponse rpcResponse = null;
 
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaCancelSP, 4);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(null, hdlStatement);
             }
@@ -411,11 +408,10 @@ class RPCInterface
         try {
             RPCResponse rpcResponse = null;
 
-            SQLException exception = null;
 
             String connectOut = null;
             int iVerMajor;
-            int iVerMinor;
+            int iLeadingBytes;
 
 
             m_protoStack.buildStack(m_aProtoString);
@@ -438,11 +434,11 @@ class RPCInterface
             aWrk[0] = (byte) iVal;
 
             iVal = (int) ( (System.currentTimeMillis() >> 8) % 256);
-            aWrk[ (byte) 1] = (byte) iVal;
+            aWrk[1] = (byte) iVal;
 
 
             for (iByte = 0; iByte < iMessSize; iByte++) {
-                aWrk[ (int) (iByte + 2)] = aIn[iByte];
+                aWrk[iByte + 2] = aIn[iByte];
             }
 
             CypherIn(aWrk, iMessSizeWrk, aOut);
@@ -450,7 +446,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putByteArray(aOut, iMessSizeWrk);
             m_protoStack.m_packBuf.putInt(256);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(hdlConnect);
             iVerMajor = m_protoStack.m_packBuf.getShort();
 
@@ -460,8 +456,8 @@ class RPCInterface
             CypherOut(aRes, iResLength, aIncoming);
 
             // discard the two leading bytes
-            iVerMinor = 2;
-            connectOut = new String(aIncoming, 2, iResLength - iVerMinor);
+            iLeadingBytes = 2;
+            connectOut = new String(aIncoming, iLeadingBytes, iResLength - iLeadingBytes);
 
             iVal = m_protoStack.m_packBuf.getInt();
 
@@ -470,7 +466,7 @@ class RPCInterface
 
             m_protoStack.m_packBuf.getTableTypes(connectionInfo);
 
-            for (int iSize = 0; iSize < 100; iSize++) {
+            for (int iFunction = 0; iFunction < 100; iFunction++) {
                 m_protoStack.m_packBuf.getShort();
             }
 
@@ -492,12 +488,11 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaDisconnectSP, 4);
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
             }
@@ -514,7 +509,6 @@ class RPCInterface
             RPCResponse rpcResponse = null;
             ParameterDescSet paramDescSet = new ParameterDescSet(); // dummy descriptor set
 
-            SQLException exception = null;
             int iRowCount;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaExecDirectMP, 21 + sStatement.length());
@@ -524,7 +518,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putParameterSet(null);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
 
             // read the parameter descriptors and parameter set
@@ -549,7 +543,6 @@ class RPCInterface
             RPCResponse rpcResponse = null;
             ParameterDescSet paramDescSet = new ParameterDescSet(); // dummy descriptor set
 
-            SQLException exception = null;
             int iRowCount;
 
             m_protoStack.m_packBuf.putHeader(RPC_ExecDirFetchMP, 21 + sStatement.length());
@@ -559,7 +552,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putParameterSet(null);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
 
             // read the parameter descriptors and parameter set
@@ -597,7 +590,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             int iRowCount;
             int retcode = LNA_NeedData;
             boolean first = true;
@@ -609,7 +601,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putBoolean(false);
 
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getParameterSet(paramSet);
             iRowCount = m_protoStack.m_packBuf.getInt();
 
@@ -644,7 +636,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaFetchMP, 11 + columnInfoSet.m_aColumnInfo.length * 8);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
@@ -652,7 +643,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putBindingInfo(columnInfoSet);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (rpcResponse.sRetCode == LNA_NoDataFound) {
                 fetchData.m_fMoreData = false;
             }
@@ -679,14 +670,13 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaFreeStmtSP, 6);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.m_packBuf.putShort(fOption);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(null, hdlStatement);
             }
@@ -702,13 +692,10 @@ class RPCInterface
     public synchronized byte[] SQLGetMoreLongDataSP(Handle hdlStatement, int iColNumber, int iSQLType) throws SQLException
     {
         byte[] abGetLongData;
-        int m_iBufferSizedb;
 
         abGetLongData = null;
         try {
             RPCResponse rpcResponse = null;
-            m_iBufferSizedb = m_iBufferSize;
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaGetLongDataSP, 13);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
@@ -726,12 +713,12 @@ class RPCInterface
                                        0);
             }
 
-            m_protoStack.m_packBuf.putInt(m_iBufferSizedb);
+            m_protoStack.m_packBuf.putInt(m_iBufferSize);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
-            if ( -16 == rpcResponse.sRetCode) {
+            if (LNA_NoDataFound == rpcResponse.sRetCode) {
                 throw new SQLException(SimbaDriver.szDriverName + "SQL_NO_DATA_FOUND",
                                        "100",
                                        0);
@@ -747,7 +734,7 @@ class RPCInterface
             }
 
             if (iSQLType == Types.LONGVARCHAR) {
-                int ilen = Math.min(m_iBufferSizedb, abGetLongData.length) - 1;
+                int ilen = Math.min(m_iBufferSize, abGetLongData.length) - 1;
                 byte[] abWrk = new byte[ilen];
                 System.arraycopy(abGetLongData, 0, abWrk, 0, ilen);
                 abGetLongData = abWrk;
@@ -775,34 +762,33 @@ class RPCInterface
 
     public InputStream SQLGetLongDataSP(Handle hdlStatement, int iColNumber, int iSQLType) throws SQLException
     {
-        InputStream IPLDS;
+        InputStream longDataStream;
         byte[] abGetLongData;
         boolean fMoreData;
 
-        IPLDS = null;
+        longDataStream = null;
         abGetLongData = null;
 
         abGetLongData = SQLGetMoreLongDataSP(hdlStatement, iColNumber, iSQLType);
         if (null == abGetLongData) {
-            return IPLDS;
+            return longDataStream;
         }
 
         fMoreData = fMoreLongData(iSQLType, abGetLongData.length);
-        IPLDS = new LongDataInputStream(hdlStatement, abGetLongData, fMoreData, this, iColNumber, iSQLType);
-        return IPLDS;
+        longDataStream = new LongDataInputStream(hdlStatement, abGetLongData, fMoreData, this, iColNumber, iSQLType);
+        return longDataStream;
     }
 
     private short SQLParamDataSP(Handle hdlStatement) throws SQLException
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             iRows = 0;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaParamDataSP, 4);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             iRows = m_protoStack.m_packBuf.getInt();
 
@@ -818,28 +804,28 @@ class RPCInterface
 
     }
 
-    private int SQLPutLongDataMP(boolean FirstParam, Handle hdlStatement, int iSQLType, InputStream IS, int iDataLen) throws SQLException
+    private int SQLPutLongDataMP(boolean fFirstParam, Handle hdlStatement, int iSQLType, InputStream inputStream, int iDataLen) throws SQLException
     {
 
         try {
             RPCResponse rpcResponse = null;
             int iReadLength = -1;
 
-            int BufferSize = (iSQLType == Types.LONGVARCHAR) ? m_iBufferSize - 1 : m_iBufferSize;
+            int iBufferSize = (iSQLType == Types.LONGVARCHAR) ? m_iBufferSize - 1 : m_iBufferSize;
 
-            byte[] abPutLongData = new byte[BufferSize];
+            byte[] abPutLongData = new byte[iBufferSize];
 
-            if (FirstParam) { // Do this only if we are the first parameter in the set
+            if (fFirstParam) { // Do this only if we are the first parameter in the set
                 SQLParamDataSP(hdlStatement);
             }
 
             // get the input stream
-            if (IS != null) {
-                while ( (iDataLen > 0) && (iReadLength = IS.read(abPutLongData)) > 0) {
+            if (inputStream != null) {
+                while ( (iDataLen > 0) && (iReadLength = inputStream.read(abPutLongData)) > 0) {
                     if (iReadLength > iDataLen) {
                         iReadLength = iDataLen; // truncate to avoid reading junk data from the blob
                     }
-                    if (iReadLength < BufferSize) {
+                    if (iReadLength < iBufferSize) {
                         abPutLongData[iReadLength] = 0;
                     }
                     m_protoStack.m_packBuf.putHeader(RPC_LnaPutLongDataSP, 14 + iReadLength + 1);
@@ -864,7 +850,7 @@ class RPCInterface
                     m_protoStack.m_packBuf.putBoolean(false);
                     m_protoStack.stdReq();
 
-                    rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+                    rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
                     if (0 > rpcResponse.sRetCode) {
                         handleError(null, hdlStatement);
@@ -885,7 +871,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             int iRowCount = 0;
             hdlStatement.set(AllocStmtMP(connectHandle));
             m_protoStack.m_packBuf.putHeader(RPC_LnaPrepareMP, 8 + sStatement.length() + 1);
@@ -894,7 +879,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             iRowCount = m_protoStack.m_packBuf.getParameterDescriptors(paramDescSet);
@@ -914,7 +899,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaSetConnectOptionMP, 16);
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.m_packBuf.putShort(iOption);
@@ -923,7 +907,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putInt(iValue);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
@@ -939,7 +923,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaSetConnectOptionMP, 17 + sValue.length());
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.m_packBuf.putShort(iOption);
@@ -948,7 +931,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putNullTermString(sValue);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
@@ -964,13 +947,12 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaSetCursorNameSP, 8 + id.length());
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.m_packBuf.putString(id);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             if (0 > rpcResponse.sRetCode) {
                 handleError(null, hdlStatement);
@@ -986,7 +968,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaSetStmtOptionSP, 16);
             m_protoStack.m_packBuf.putHandle(hdlStatement);
             m_protoStack.m_packBuf.putShort(iOption);
@@ -995,7 +976,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putInt(valueParam);
             m_protoStack.stdReq();
 
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(null, hdlStatement);
             }
@@ -1010,7 +991,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             Object value = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaGetStmtOptionSP, 6);
@@ -1018,7 +998,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putShort(iOption);
 
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
 
             if (0 > rpcResponse.sRetCode) {
                 handleError(null, hdlStatement);
@@ -1038,12 +1018,11 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaTransactSP, 6);
             m_protoStack.m_packBuf.putHandle(hdlConnect);
             m_protoStack.m_packBuf.putShort(option);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
             }
@@ -1065,7 +1044,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             String searchTableType = null;
 
             if ((tableTypes == null) || (tableTypes.length == 0)) {
@@ -1095,7 +1073,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(searchTableType);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1119,7 +1097,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaSpecialColumnsJP,
                                 23
                                 + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1135,7 +1112,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putShort((nullable ? 1 : 0));
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1158,7 +1135,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaStatisticsJP,
                                              21
                                              + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1173,7 +1149,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putShort((approximate ? 0 : 1));
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1196,7 +1172,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaColumnsJP,
                                              21
                                              + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1211,7 +1186,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(columnName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1234,7 +1209,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaColumnPrivilegesJP,
                             21
                             + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1249,7 +1223,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(columnName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1271,7 +1245,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaTablePrivilegesJP,
                             17
                             + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1284,7 +1257,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(tableName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1306,7 +1279,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaProceduresJP,
                             17
                             + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1319,7 +1291,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(procedureName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1342,7 +1314,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
 
             m_protoStack.m_packBuf.putHeader(RPC_LnaProcedureColumnsJP,
                                 21
@@ -1358,7 +1329,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(columnName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1383,7 +1354,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaForeignKeysJP,
                             29
                             + ( (primaryCatalog == null) ? 0 : primaryCatalog.length())
@@ -1402,7 +1372,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(foreignTable);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1424,7 +1394,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             m_protoStack.m_packBuf.putHeader(RPC_LnaPrimaryKeysJP,
                             17
                             + ( (catalogName == null) ? 0 : catalogName.length())
@@ -1437,7 +1406,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putString(tableName);
             m_protoStack.m_packBuf.putBoolean(false);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             m_protoStack.m_packBuf.getHandle(cataloghdlStatement);
             m_protoStack.m_packBuf.getColumnInfoSet(columnInfoSet);
             if (0 > rpcResponse.sRetCode) {
@@ -1454,7 +1423,6 @@ class RPCInterface
     {
         try {
             RPCResponse rpcResponse = null;
-            SQLException exception = null;
             Object value = null;
             int iLength;
             m_protoStack.m_packBuf.putHeader(RPC_LnaGetInfoSP, 10);
@@ -1462,7 +1430,7 @@ class RPCInterface
             m_protoStack.m_packBuf.putShort(option);
             m_protoStack.m_packBuf.putInt(300);
             m_protoStack.stdReq();
-            rpcResponse = (RPCResponse) m_protoStack.m_packBuf.getRPCResponse();
+            rpcResponse = m_protoStack.m_packBuf.getRPCResponse();
             if (0 > rpcResponse.sRetCode) {
                 handleError(hdlConnect, null);
             }
