@@ -223,7 +223,6 @@ final class ArrayDataSet
 	throws IOException
     {	
 	byte[] buf=null;
-        Object unusedRC = null;
 
 	switch (m_columnInfo.m_aColumnInfo[ndx].sSQLType) 
 	{
@@ -304,15 +303,13 @@ final class ArrayDataSet
 	{
 	    m_aaObjects[row][ndx] = null;
 	    String sVal = null;
-	    Long lngMax = null;
 
             buf = m_aArrayColInfo[ndx].getNextValue();
 
             sVal = m_aArrayColInfo[ndx].getString(buf);
 	    
 	    if ( null != sVal) {
-		lngMax = Long.valueOf(sVal);
-		m_aaObjects[row][ndx] = lngMax;
+		m_aaObjects[row][ndx] = Long.valueOf(sVal);
 	    }
 	    break;
 	}
@@ -343,21 +340,17 @@ final class ArrayDataSet
 	}
 	case 9 : // SQL_DATE
 	{
-	    Date dt = null;
 	    int iYear, iMonth, iDay; 
 
             buf = m_aArrayColInfo[ndx].getNextValue();
 
             if(null != buf)
             {
-                iYear = (int)(((buf[0] << 8) + (0xff & buf[1])) & 0xffff);
-                iMonth = (int)(0xff & buf[2]);
-                iDay = (int)(0xff & buf[3]);
+                iYear = ((buf[0] << 8) + (0xff & buf[1])) & 0xffff;
+                iMonth = 0xff & buf[2];
+                iDay = 0xff & buf[3];
                 
-                dt = new Date(iYear-1900, iMonth-1, iDay);
-                
-                if (null != dt)
-                    m_aaObjects[row][ndx] = dt;
+                m_aaObjects[row][ndx] = new Date(iYear-1900, iMonth-1, iDay);
             } else {
                 m_aaObjects[row][ndx] = null;
             }
@@ -365,7 +358,6 @@ final class ArrayDataSet
 	break;
 	case 10 : // SQL_TIME
 	{
-	    Time tm = null;
 	    int iHour, iMinute, iSecond;
 
             buf = m_aArrayColInfo[ndx].getNextValue();
@@ -379,10 +371,7 @@ final class ArrayDataSet
                 iMinute = 0xff & nbuf[1];
                 iSecond = 0xff & nbuf[2];
 
-                tm = new Time(iHour, iMinute, iSecond);
-                
-                if (null != tm)
-                    m_aaObjects[row][ndx] = tm;
+                m_aaObjects[row][ndx] = new Time(iHour, iMinute, iSecond);
             } else {
                 m_aaObjects[row][ndx] = null;
             }
@@ -391,7 +380,6 @@ final class ArrayDataSet
 	break;
 	case 11 : // SQL_TIMESTAMP
 	{
-	    Timestamp ts = null;
 	    int iYear, iMonth, iDay, iHour, iMinute, iSecond, iNanoSecond;
 
             buf = m_aArrayColInfo[ndx].getNextValue();
@@ -401,7 +389,7 @@ final class ArrayDataSet
             {
                 System.arraycopy(buf, 0, nbuf, 0, buf.length);
 
-                iYear = (int)(((nbuf[0] << 8) + (0xff & nbuf[1])) & 0xffff);
+                iYear = ((nbuf[0] << 8) + (0xff & nbuf[1])) & 0xffff;
                 iMonth = 0xff & nbuf[2];
                 iDay = 0xff & nbuf[3];
                 iHour = 0xff & nbuf[4];
@@ -409,10 +397,7 @@ final class ArrayDataSet
                 iSecond = 0xff & nbuf[6];
                 iNanoSecond = (nbuf[7] << 24) + ((nbuf[8] << 16) & 0xff0000) + ((nbuf[9] << 8) & 0xff00) + (nbuf[10] & 0xff);
 
-                ts = new Timestamp(iYear-1900, iMonth-1, iDay, iHour, iMinute, iSecond, iNanoSecond);
-                
-                if (null != ts)
-                    m_aaObjects[row][ndx] = ts;
+                m_aaObjects[row][ndx] = new Timestamp(iYear-1900, iMonth-1, iDay, iHour, iMinute, iSecond, iNanoSecond);
             } else {
                 m_aaObjects[row][ndx] = null;
             }
@@ -429,7 +414,7 @@ final class ArrayDataSet
             if(null != buf)
 
 	    {
-                iVal = (int)(0xff & m_aArrayColInfo[ndx].getShort(buf));
+                iVal = 0xff & m_aArrayColInfo[ndx].getShort(buf);
                 m_aaObjects[row][ndx] = new Byte((byte)(0xff & iVal));
             } else {
                 m_aaObjects[row][ndx] = null;

@@ -41,7 +41,7 @@ class DataSet
 	protected Properties m_connProps = null;
 	protected String m_Encoding = null;
 
-	protected int m_fRefetchCurr = -1;
+	protected int m_iRefetchCurr = -1;
 	protected Object m_CurrentObj;
 
 	/**
@@ -93,11 +93,11 @@ class DataSet
 		sqlType = m_resultMetaData.getSQLType(index);
 		// long columns (LONGVARCHAR, LONGVARBINARY) are fetched separately and cached for the current column
 		if(sqlType == -1 || sqlType == -4) {
-			if(m_fRefetchCurr == index && m_fRefetchCurr != -1) {
+			if(m_iRefetchCurr == index && m_iRefetchCurr != -1) {
 				return m_CurrentObj;
 			} else {
 				m_CurrentObj = getLongDataAsBinary(getLongData(index));
-				m_fRefetchCurr = index;
+				m_iRefetchCurr = index;
 				return m_CurrentObj;
 			}
 		}
@@ -114,7 +114,7 @@ class DataSet
 
 	protected boolean next() throws SQLException
 	{
-		m_fRefetchCurr = -1;
+		m_iRefetchCurr = -1;
 		m_CurrentObj = null;
 		if(m_aaObjects == null)
 		{
@@ -217,7 +217,7 @@ class DataSet
 		int cur = 0;
 		int stored = 0;
 
-		byte[] Data = null;
+		byte[] aData = null;
 
 		if(null == stream) return null;
 		try
@@ -238,16 +238,16 @@ class DataSet
 
 		cur = 0;
 		stored = toAlloc;
-		Data = new byte[toAlloc];
+		aData = new byte[toAlloc];
 		for(int i=0; i<packets.size(); i++)
 		{
 			byte[] a = (byte[])packets.get(i);
 			int limit = (stored < 8192) ? stored : 8192;
 			stored -= 8192;
-			for(int k=0;k<limit;k++) Data[cur++] = a[k];
+			for(int k=0;k<limit;k++) aData[cur++] = a[k];
 		}
 		packets.clear();
-		return Data;
+		return aData;
 	}
 
 	protected String convertToString(Object data, int col_type) throws SQLException
@@ -262,7 +262,6 @@ class DataSet
 		else m_fWasNull = false;
 
 		String retval = null;
-		String oval = null;
 
 		if(data instanceof byte[])
 		{
@@ -278,8 +277,7 @@ class DataSet
 		}
 		else
 		{
-			oval = data.toString();
-			retval = oval;
+			retval = data.toString();
 		}
 		// character and binary columns keep their padding
 		if(col_type != 1 && col_type != 12 &&
@@ -599,13 +597,11 @@ class DataSet
 		  break;
 		case -2: // BINARY
 		case -3: // VARBINARY
-		  byte[] bytes = getByteArray(col);
-		  m_aaObjects[0][col] = bytes;
+		  m_aaObjects[0][col] = getByteArray(col);
 		  break;
 		case 1:  // CHAR
 		case 12: // VARCHAR
-		  String char_str = getString(col);
-		  m_aaObjects[0][col] = char_str;
+		  m_aaObjects[0][col] = getString(col);
 		  break;
 		case 9: // DATE
 		  if(6 == getInt(col))
@@ -613,9 +609,7 @@ class DataSet
 		      int year = 0xFFFF & getShort(col);
 		      int month = 0xFFFF & getShort(col);
 		      int day = 0xFFFF & getShort(col);
-		      Date cell = new Date(year-1900, month-1, day);
-		      if(cell!=null)
-			m_aaObjects[0][col] = cell;
+		      m_aaObjects[0][col] = new Date(year-1900, month-1, day);
 		    }
 		  else
 		    m_aaObjects[0][col] = null;
@@ -626,10 +620,7 @@ class DataSet
 		      int hour = 0xFFFF & getShort(col);
 		      int minute = 0xFFFF & getShort(col);
 		      int second = 0xFFFF & getShort(col);
-		      Time time;
-		      time = new Time(hour, minute, second);
-		      if(time!=null)
-			m_aaObjects[0][col] = time;
+		      m_aaObjects[0][col] = new Time(hour, minute, second);
 		    }
 		  else
 		    m_aaObjects[0][col] = null;
@@ -644,9 +635,7 @@ class DataSet
 		      int minute = 0xFFFF & getShort(col);
 		      int second = 0xFFFF & getShort(col);
 		      int nano = getInt(col);
-		      Timestamp stamp = new Timestamp(year-1900, month-1, day, hour, minute, second, nano);
-		      if(stamp!=null)
-			m_aaObjects[0][col] = stamp;
+		      m_aaObjects[0][col] = new Timestamp(year-1900, month-1, day, hour, minute, second, nano);
 		    }
 		  else
 		    m_aaObjects[0][col] = null;
