@@ -19,10 +19,10 @@ public class SimbaDriver
 	protected static SimbaDriver theOne;
 	
 	// Driver name
-	protected final static String szDriverName = new String("[DBIntegrator JDBC Client]");	
+	protected final static String szDriverName = "[DBIntegrator JDBC Client]";	
 
     // Sub Protocol
-    private final static String m_szSubProtocol = new String("simba");
+    private final static String m_szSubProtocol = "simba";
 
   /* =========================================================================
     Static Area
@@ -81,12 +81,12 @@ public class SimbaDriver
 
                 if (iLastColon > 0)
                 {
-                    String szSimbaPrototol =
+                    String szSimbaProtocol =
                         szURL.substring(
                             szURL.indexOf(":") + 1,
                             iLastColon);
 
-                    if (szSimbaPrototol.equalsIgnoreCase(m_szSubProtocol))
+                    if (szSimbaProtocol.equalsIgnoreCase(m_szSubProtocol))
                     {
                         // Need to make sure we have more than just a sub protocol
                         // in this URL before returning true. We need to see a remote
@@ -119,7 +119,7 @@ public class SimbaDriver
         // Write each property as key=value; user and password
         // are written as UID and PWD
         //
-        String szConnectionString = new String();
+        String szConnectionString = "";
 
 	    while (ienum.hasMoreElements() && kenum.hasMoreElements()) {
 	        Object currKey = kenum.nextElement();
@@ -134,18 +134,18 @@ public class SimbaDriver
 	        } else {
 	            if(((String)currKey).equals(m_prop_Password))
 	            {
-                szConnectionString += "PWD=" + (String) currVal + ";";
+                szConnectionString += "PWD=" + currVal + ";";
 	            }
                 else
                 {
 	                if(((String)currKey).equals(m_prop_User))
 	                {
-                    szConnectionString += "UID=" +  (String) currVal + ";";
+                    szConnectionString += "UID=" +  currVal + ";";
 	                }
                     else
                     {
-                        szConnectionString += (String) currKey + "=" +
-                                              (String) currVal + ";";
+                        szConnectionString += currKey + "=" +
+                                              currVal + ";";
                     }
 	            }
 	        }
@@ -231,30 +231,30 @@ public class SimbaDriver
                 // Locate name,  host_address and database_name in the szURL
                 //
 
-                // Index of : before the database name
-                int ii1 = szURL.indexOf (":", szURL.indexOf (":") + 1);
+                // Index of : before the host name
+                int iHostColon = szURL.indexOf (":", szURL.indexOf (":") + 1);
 
-                // Index of : after database name
-                int ii2 = szURL.indexOf (":", ii1 + 1);
+                // Index of : after the host name
+                int iPortColon = szURL.indexOf (":", iHostColon + 1);
 
                 // Index of //
-                int ii3 = szURL.indexOf ("//");
+                int iSlashes = szURL.indexOf ("//");
 
-                if (-1 == ii3) {
+                if (-1 == iSlashes) {
                 	// there was no // following the :
-                	szHostName = szURL.substring (ii1 + 1, ii2);
+                	szHostName = szURL.substring (iHostColon + 1, iPortColon);
                 } else {
-                	szHostName = szURL.substring (ii1 + 3, ii2);
+                	szHostName = szURL.substring (iHostColon + 3, iPortColon);
                 }
 
-                // Index of / after host
-                int ii4 = szURL.indexOf ("/", ii2 + 1);
+                // Index of / after the port
+                int iDatabaseSlash = szURL.indexOf ("/", iPortColon + 1);
 
                 // Port number
-                iPort = Integer.parseInt (szURL.substring(ii2 + 1, ii4));
+                iPort = Integer.parseInt (szURL.substring(iPortColon + 1, iDatabaseSlash));
 
                 // Database name
-                String szDBName =	szURL.substring (ii4 + 1);
+                String szDBName =	szURL.substring (iDatabaseSlash + 1);
 
 				// Patch the properties
 				//
@@ -276,41 +276,41 @@ public class SimbaDriver
 
             // Allocate handles
             //
-            Handle m_hHandle            = new Handle();
-            ConnectionInfo m_hConnInfo  = new ConnectionInfo();
-            StmtOptions m_hStmtOpt      = new StmtOptions();
-            ConnOptions m_hConnOpt      = new ConnOptions();
-            TypeInfoSet m_hTypeInfoSet  = new TypeInfoSet();
+            Handle hdlConnect               = new Handle();
+            ConnectionInfo connectionInfo   = new ConnectionInfo();
+            StmtOptions stmtOptions         = new StmtOptions();
+            ConnOptions connOptions         = new ConnOptions();
+            TypeInfoSet typeInfoSet         = new TypeInfoSet();
 
             // Create a socket connection to driver manager
             //
-            RPCInterface m_hRPCInterface =
+            RPCInterface rpcInterface =
                 new RPCInterface(szHostName, iPort, prop);
 
             // Attempt to connect
             //
-            if (m_hRPCInterface.SQLConnectMP
-              (szConnectString, m_hHandle, m_hConnInfo,
-               m_hConnOpt, m_hStmtOpt, m_hTypeInfoSet) == true) {
+            if (rpcInterface.SQLConnectMP
+              (szConnectString, hdlConnect, connectionInfo,
+               connOptions, stmtOptions, typeInfoSet)) {
 
                 // Make a SimbaDatabaseMetaData
                 //
                 SimbaDatabaseMetaData md =
                     new SimbaDatabaseMetaData(
-                                            m_hConnInfo,
+                                            connectionInfo,
                                             szURL,
-                                            m_hHandle,
-                                            m_hRPCInterface,
-                                            m_hTypeInfoSet );
+                                            hdlConnect,
+                                            rpcInterface,
+                                            typeInfoSet );
 
                 connection =
-                    new SimbaConnection(m_hHandle,
-                                          m_hRPCInterface, m_hStmtOpt, prop,
-                                          md, m_hConnOpt);
+                    new SimbaConnection(hdlConnect,
+                                          rpcInterface, stmtOptions, prop,
+                                          md, connOptions);
             }
             else
             {
-                m_hRPCInterface.close();
+                rpcInterface.close();
             }
         }
         return (connection);
@@ -377,15 +377,15 @@ public class SimbaDriver
      * Driver Properties
      */
     public static final java.lang.String m_prop_User =
-        new String("user");
+        "user";
     public static final java.lang.String m_prop_Password =
-        new String("password");
+        "password";
     public static final java.lang.String m_prop_ArrayFetchOn =
-        new String("ArrayFetchOn");
+        "ArrayFetchOn";
     public static final java.lang.String m_prop_ArrayBufferSize =
-        new String("ArrayBufferSize");
+        "ArrayBufferSize";
     public static final java.lang.String m_prop_ExecDesc =
-        new String("ExecDesc");
+        "ExecDesc";
 
     public static final DriverPropertyInfo[] getDefaultProps()
     {
