@@ -104,7 +104,6 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		if (m_connProps.getProperty("ArrayFetchOn", "0").equals("0")
 				|| m_mdResultSet.containsLongData(abSize))
 		{
-			ads = null;
 			m_lastResults = new SimbaResultSet(this, m_iUpdateCount, m_RPC,
 					m_connProps, m_hStmt, m_mdResultSet, false, ads);
 		} else { // ARRAY FETCH CASE
@@ -142,7 +141,7 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 		return m_lastResults;
 	}
 
-	public SimbaParameterMetaData getParameterMetaData_2()
+	public SimbaParameterMetaData getParameterMetaData() throws SQLException
 	{
 		return m_paramMetaData;
 	}
@@ -498,11 +497,6 @@ public class SimbaPreparedStatement extends SimbaStatement implements
 	{
 		Timestamp value = SimbaCalendar.getDatabaseTimestamp(x, cal);
 		setTimestamp(parameterIndex, value);
-	}
-
-	public java.sql.ParameterMetaData getParameterMetaData() throws SQLException
-	{
-		return m_paramMetaData;
 	}
 
 	public void setAsciiStream(int i, InputStream inputStream) throws SQLException
