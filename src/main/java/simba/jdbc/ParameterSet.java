@@ -120,7 +120,6 @@ final class ParameterSet extends DataSet
 
 	protected int getSize() throws SQLException
 	{
-		Object	oData = null ;
 		byte[]	aData = null ;
 		int		iSize = 12 ;
 

@@ -25,10 +25,10 @@ public final class SimbaBaseProto extends SimbaProtocol
 		int iProtoHeader = 0 ;
 
 		m_nextProto.recv(m_aProtoHeader, m_aProtoHeader.length) ;
-		iProtoHeader = ( ((((int)m_aProtoHeader[12]) & 0xff) << 24) +
-					  	 ((((int)m_aProtoHeader[13]) & 0xff) << 16) +
-				 	 	 ((((int)m_aProtoHeader[14]) & 0xff) << 8) +
-				 	 	 (((int)m_aProtoHeader[15]) & 0xff) ) ;
+		iProtoHeader = ( ((m_aProtoHeader[12] & 0xff) << 24) +
+					  	 ((m_aProtoHeader[13] & 0xff) << 16) +
+				 	 	 ((m_aProtoHeader[14] & 0xff) << 8) +
+				 	 	 (m_aProtoHeader[15] & 0xff) ) ;
 		return iProtoHeader ;
 	}
 
@@ -39,7 +39,6 @@ public final class SimbaBaseProto extends SimbaProtocol
 
 	public final int send(byte[] RequestData, final int iRequestDataSize) throws java.io.IOException
 	{
-		int	iBytesSent = 0 ;
 		int	iTotalLength  = iRequestDataSize + _PROTO_HDR_LEN ;
 		try {
 			m_nextProto.send(RequestData, iTotalLength) ;

@@ -225,15 +225,15 @@ public class SimbaResultSet implements ResultSet
 
 		for (iCol = 1; iCol <= m_resultMetaData.getColumnCount(); iCol++)
 		{
-			String iColumnName = m_resultMetaData.getColumnName(iCol);
+			String szColumnName = m_resultMetaData.getColumnName(iCol);
 
 			// Eliminate quotes around column name: 
-			if( iColumnName.startsWith("\"") && iColumnName.endsWith("\"") )
+			if( szColumnName.startsWith("\"") && szColumnName.endsWith("\"") )
 			{
-				iColumnName = iColumnName.substring( 1, iColumnName.length()-1 );
+				szColumnName = szColumnName.substring( 1, szColumnName.length()-1 );
 			}
 			
-			if (localColumnName.equals( iColumnName ))
+			if (localColumnName.equals( szColumnName ))
 			{			
 				return(iCol);
 			}
@@ -411,7 +411,7 @@ public class SimbaResultSet implements ResultSet
 	public byte[] getBytes(int iCol) throws SQLException
 	{	
 		// First check if this is a valid conversion
-		if (!m_data.canConvert(m_resultMetaData.getSQLType(iCol), 2))
+		if (!m_data.canConvert(m_resultMetaData.getSQLType(iCol), DataSet.BINARY))
 		{
 			throw new SQLException(SimbaDriver.szDriverName+"The data value cannot be converted to the type specified", "07006", 2);
 		}

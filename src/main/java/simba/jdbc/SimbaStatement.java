@@ -86,7 +86,6 @@ public class SimbaStatement implements Statement {
 	public boolean execute(String sql) throws java.sql.SQLException {
 		checkStatement();
 			ColumnInfoSet cis = new ColumnInfoSet();
-			String columnsUsed = new String();
 			// Close the old ResultSet if one exists:
 			if (m_lastResults != null) {
 				m_lastResults.close();
@@ -94,11 +93,11 @@ public class SimbaStatement implements Statement {
 			}
 			m_warnings = null;
 			ArrayDataSet arrayData = null;
-			SimbaResultSetMetaData m = new SimbaResultSetMetaData(cis);
+			SimbaResultSetMetaData metaData = new SimbaResultSetMetaData(cis);
 			int arrayBufferSize = (((Integer.parseInt(m_connProps.getProperty("ArrayBufferSize", "32")) + 1)) * 1024) - m_RPC.getPackBufHdrLen();
 
 			// Call the RPC and capture the results
-			if (m_connProps.getProperty("ArrayFetchOn", "0").equals("0") || m.containsLongData(arrayBufferSize)) {
+			if (m_connProps.getProperty("ArrayFetchOn", "0").equals("0") || metaData.containsLongData(arrayBufferSize)) {
 				m_iUpdateCount = m_RPC.SQLExecDirectMP(m_hStmt, sql, cis);
 			} else {
 				arrayData = new ArrayDataSet();
@@ -113,10 +112,10 @@ public class SimbaStatement implements Statement {
 			if (cis.m_aColumnInfo == null) {
 				return false;
 			} else {
-				if (m_connProps.getProperty("ArrayFetchOn", "0").equals("0") || m.containsLongData(arrayBufferSize)) {
-					m_lastResults = new SimbaResultSet(this, m_iUpdateCount, m_RPC, m_connProps, m_hStmt, m, false, null);
+				if (m_connProps.getProperty("ArrayFetchOn", "0").equals("0") || metaData.containsLongData(arrayBufferSize)) {
+					m_lastResults = new SimbaResultSet(this, m_iUpdateCount, m_RPC, m_connProps, m_hStmt, metaData, false, null);
 				} else {
-					m_lastResults = new SimbaResultSet(this, m_iUpdateCount, m_RPC, m_connProps, m_hStmt, m, true, arrayData);
+					m_lastResults = new SimbaResultSet(this, m_iUpdateCount, m_RPC, m_connProps, m_hStmt, metaData, true, arrayData);
 				}
 				m_lastResults.setCursorName(m_szCursorName);
 				m_iUpdateCount = -1;
