@@ -528,7 +528,7 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 		for (short shAttribute = shFrom; shAttribute <= shTo; shAttribute++) {
 			switch (shAttribute) {
 			case _OPTION_CON_TRANS_ISOL:
-				if (!(new Integer(0)).equals((Integer) retrieveOption(_OPTION_CON_TRANS_ISOL))) {
+				if (!(new Integer(0)).equals(retrieveOption(_OPTION_CON_TRANS_ISOL))) {
 					setTransactionIsolation(((Integer) m_aOption[shAttribute])
 							.intValue());
 				}
@@ -551,7 +551,7 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 				setMaxRows(((Integer) m_aOption[shAttribute]).intValue());
 				break;
 			case _OPTION_STMT_QUERY_TIMEOUT:
-				if (!(new Integer(0)).equals((Integer) retrieveOption(_OPTION_STMT_QUERY_TIMEOUT))) {
+				if (!(new Integer(0)).equals(retrieveOption(_OPTION_STMT_QUERY_TIMEOUT))) {
 					setQueryTimeout(((Integer) m_aOption[shAttribute])
 							.intValue());
 				}
@@ -575,45 +575,45 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 				Integer parameterIndexInt = (Integer) parameterIndexEnumeration
 						.nextElement();
 
-				Object[] objectTypeChecker = (Object[]) m_parameterHashtable
+				Object[] storedParameter = (Object[]) m_parameterHashtable
 						.get(parameterIndexInt);
-				switch (((Integer) objectTypeChecker[0]).shortValue()) {
+				switch (((Integer) storedParameter[0]).shortValue()) {
 				case _PARAM_ARRAY:
 					m_preparedStatement.setArray(parameterIndexInt,
-							(Array) objectTypeChecker[1]);
+							(Array) storedParameter[1]);
 					break;
 				case _PARAM_A_STREAM:
 					m_preparedStatement.setAsciiStream(
 							parameterIndexInt.intValue(),
-							(InputStream) objectTypeChecker[1],
-							((Integer) objectTypeChecker[2]).intValue());
+							(InputStream) storedParameter[1],
+							((Integer) storedParameter[2]).intValue());
 					break;
 
 				case _PARAM_BIG_DEC:
 					m_preparedStatement.setBigDecimal(parameterIndexInt,
-							(BigDecimal) objectTypeChecker[1]);
+							(BigDecimal) storedParameter[1]);
 					break;
 				case _PARAM_B_STREAM:
 					m_preparedStatement.setBinaryStream(
 							parameterIndexInt.intValue(),
-							(InputStream) objectTypeChecker[1],
-							((Integer) objectTypeChecker[2]).intValue());
+							(InputStream) storedParameter[1],
+							((Integer) storedParameter[2]).intValue());
 					break;
 				case _PARAM_BLOB:
 					m_preparedStatement.setBlob(parameterIndexInt.intValue(),
-							(Blob) objectTypeChecker[1]);
+							(Blob) storedParameter[1]);
 					break;
 				case _PARAM_BOOLEAN:
 					m_preparedStatement.setBoolean(parameterIndexInt,
-							((Boolean) objectTypeChecker[1]).booleanValue());
+							((Boolean) storedParameter[1]).booleanValue());
 					break;
 				case _PARAM_BYTE:
 					m_preparedStatement.setByte(parameterIndexInt,
-							((Byte) objectTypeChecker[1]).byteValue());
+							((Byte) storedParameter[1]).byteValue());
 					break;
 				case _PARAM_BYTES: {
 					// Unwrap the stored Byte objects back into a byte array
-					Byte[] byteObj = (Byte[]) objectTypeChecker[1];
+					Byte[] byteObj = (Byte[]) storedParameter[1];
 					byte[] aByte = null;
 					if (byteObj != null) {
 						aByte = new byte[byteObj.length];
@@ -627,95 +627,95 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 				case _PARAM_C_STREAM:
 					m_preparedStatement.setCharacterStream(
 							parameterIndexInt.intValue(),
-							(Reader) objectTypeChecker[1],
-							((Integer) objectTypeChecker[2]).intValue());
+							(Reader) storedParameter[1],
+							((Integer) storedParameter[2]).intValue());
 					break;
 				case _PARAM_CLOB:
 					m_preparedStatement.setClob(parameterIndexInt.intValue(),
-							(Clob) objectTypeChecker[1]);
+							(Clob) storedParameter[1]);
 					break;
 				case _PARAM_DATE1:
 					m_preparedStatement.setDate(parameterIndexInt.intValue(),
-							(Date) objectTypeChecker[1]);
+							(Date) storedParameter[1]);
 					break;
 				case _PARAM_DATE2:
 					m_preparedStatement.setDate(parameterIndexInt.intValue(),
-							(Date) objectTypeChecker[1],
-							(Calendar) objectTypeChecker[2]);
+							(Date) storedParameter[1],
+							(Calendar) storedParameter[2]);
 					break;
 				case _PARAM_DOUBLE:
 					m_preparedStatement.setDouble(parameterIndexInt,
-							((Double) objectTypeChecker[1]).doubleValue());
+							((Double) storedParameter[1]).doubleValue());
 					break;
 				case _PARAM_FLOAT:
 					m_preparedStatement.setFloat(parameterIndexInt,
-							((Float) objectTypeChecker[1]).floatValue());
+							((Float) storedParameter[1]).floatValue());
 					break;
 				case _PARAM_INT:
 					m_preparedStatement.setInt(parameterIndexInt,
-							((Integer) objectTypeChecker[1]).intValue());
+							((Integer) storedParameter[1]).intValue());
 					break;
 				case _PARAM_LONG:
 					m_preparedStatement.setLong(parameterIndexInt,
-							((Long) objectTypeChecker[1]).longValue());
+							((Long) storedParameter[1]).longValue());
 					break;
 				case _PARAM_NULL1:
 					m_preparedStatement.setNull(
 							parameterIndexInt.intValue(),
-							((Integer) objectTypeChecker[1]).intValue());
+							((Integer) storedParameter[1]).intValue());
 					break;
 				case _PARAM_NULL2:
 					m_preparedStatement.setNull(
 							parameterIndexInt.intValue(),
-							((Integer) objectTypeChecker[1]).intValue(),
-							(String) objectTypeChecker[2]);
+							((Integer) storedParameter[1]).intValue(),
+							(String) storedParameter[2]);
 					break;
 				case _PARAM_OBJECT1:
 					m_preparedStatement.setObject(parameterIndexInt
-							.intValue(), objectTypeChecker[1]);
+							.intValue(), storedParameter[1]);
 					break;
 				case _PARAM_OBJECT2:
 					m_preparedStatement.setObject(
 							parameterIndexInt.intValue(),
-							objectTypeChecker[1],
-							((Integer) objectTypeChecker[2]).intValue());
+							storedParameter[1],
+							((Integer) storedParameter[2]).intValue());
 					break;
 				case _PARAM_OBJECT3:
 					m_preparedStatement.setObject(
 							parameterIndexInt.intValue(),
-							objectTypeChecker[1],
-							((Integer) objectTypeChecker[2]).intValue(),
-							((Integer) objectTypeChecker[3]).intValue());
+							storedParameter[1],
+							((Integer) storedParameter[2]).intValue(),
+							((Integer) storedParameter[3]).intValue());
 					break;
 				case _PARAM_REF:
 					m_preparedStatement.setRef(parameterIndexInt,
-							(Ref) objectTypeChecker[1]);
+							(Ref) storedParameter[1]);
 					break;
 				case _PARAM_SHORT:
 					m_preparedStatement.setShort(parameterIndexInt,
-							((Short) objectTypeChecker[1]).shortValue());
+							((Short) storedParameter[1]).shortValue());
 					break;
 				case _PARAM_STRING:
 					m_preparedStatement.setString(parameterIndexInt,
-							(String) objectTypeChecker[1]);
+							(String) storedParameter[1]);
 					break;
 				case _PARAM_TIME1:
 					m_preparedStatement.setTime(parameterIndexInt.intValue(),
-							(Time) objectTypeChecker[1]);
+							(Time) storedParameter[1]);
 					break;
 				case _PARAM_TIME2:
 					m_preparedStatement.setTime(parameterIndexInt.intValue(),
-							(Time) objectTypeChecker[1],
-							(Calendar) objectTypeChecker[2]);
+							(Time) storedParameter[1],
+							(Calendar) storedParameter[2]);
 					break;
 				case _PARAM_TIMESTAMP1:
 					m_preparedStatement.setTimestamp(parameterIndexInt
-							.intValue(), (Timestamp) objectTypeChecker[1]);
+							.intValue(), (Timestamp) storedParameter[1]);
 					break;
 				case _PARAM_TIMESTAMP2:
 					m_preparedStatement.setTimestamp(parameterIndexInt
-							.intValue(), (Timestamp) objectTypeChecker[1],
-							(Calendar) objectTypeChecker[2]);
+							.intValue(), (Timestamp) storedParameter[1],
+							(Calendar) storedParameter[2]);
 					break;
 				default:
 					break;
@@ -747,14 +747,14 @@ public class SimbaRowSet implements RowSet, Serializable, Referenceable {
 
 	private void storeParameter(short shType, int iIndex, Object objectData1,
 			Object objectData2, Object objectData3) {
-		Object[] objectTypeChecker = new Object[4];
+		Object[] storedParameter = new Object[4];
 
-		objectTypeChecker[0] = new Integer(shType);
-		objectTypeChecker[1] = objectData1;
-		objectTypeChecker[2] = objectData2;
-		objectTypeChecker[3] = objectData3;
+		storedParameter[0] = new Integer(shType);
+		storedParameter[1] = objectData1;
+		storedParameter[2] = objectData2;
+		storedParameter[3] = objectData3;
 
-		m_parameterHashtable.put(new Integer(iIndex), objectTypeChecker);
+		m_parameterHashtable.put(new Integer(iIndex), storedParameter);
 	}
 
 	/**
