@@ -2310,9 +2310,9 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         Handle hstmt = new Handle();
         ColumnInfoSet columnInfoSet = new ColumnInfoSet();
 
-        // column to be hidden from user
-		int aiHideCol[] = new int[1];
-		aiHideCol[0] = 3;
+        // column that holds a data type code
+		int aiTypeCol[] = new int[1];
+		aiTypeCol[0] = 3;
 
         checkConnectionInfo();
 
@@ -2333,7 +2333,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         }
         return new SimbaResultSet(-1, m_RPC, hstmt,
                                   new SimbaResultSetMetaData(columnInfoSet),
-                                  true, aiHideCol);
+                                  true, aiTypeCol);
     }
 
     /**
@@ -2349,9 +2349,9 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         Handle hstmt = new Handle();
         ColumnInfoSet columnInfoSet = new ColumnInfoSet();
 
-		//column to be hidden from user
-		int aiHideCol[] = new int[1];
-		aiHideCol[0] = 3;
+		// column that holds a data type code
+		int aiTypeCol[] = new int[1];
+		aiTypeCol[0] = 3;
         checkConnectionInfo();
 
         m_RPC.SQLSpecialColumnsJP(m_hConn, catalog, schema, table,
@@ -2371,7 +2371,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 
         return new SimbaResultSet( -1, m_RPC, hstmt,
                                   new SimbaResultSetMetaData(columnInfoSet),
-                                  true, aiHideCol);
+                                  true, aiTypeCol);
     }
 
     /**
@@ -2386,9 +2386,9 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         Handle hstmt = new Handle();
         ColumnInfoSet columnInfoSet = new ColumnInfoSet();
 
-		// column to be hidden from user
-		int aiHideCol[] = new int[1];
-		aiHideCol[0] = 5;
+		// column that holds a data type code
+		int aiTypeCol[] = new int[1];
+		aiTypeCol[0] = 5;
 
         checkConnectionInfo();
 
@@ -2409,7 +2409,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 
         return new SimbaResultSet(-1, m_RPC, hstmt,
                                   new SimbaResultSetMetaData(columnInfoSet),
-                                  true, aiHideCol);
+                                  true, aiTypeCol);
     }
 
 	/**
@@ -2432,9 +2432,9 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
         Handle hstmt = new Handle();
         ColumnInfoSet columnInfoSet = new ColumnInfoSet();
 
-        // column to be hidden from user
-		int aiHideCol[] = new int[1];
-		aiHideCol[0] = 6;
+        // column that holds a data type code
+		int aiTypeCol[] = new int[1];
+		aiTypeCol[0] = 6;
 
         checkConnectionInfo();
 
@@ -2453,7 +2453,7 @@ public class SimbaDatabaseMetaData implements DatabaseMetaData
 
         return new SimbaResultSet(-1, m_RPC, hstmt,
                                   new SimbaResultSetMetaData(columnInfoSet),
-                                  true, aiHideCol);
+                                  true, aiTypeCol);
     }
 
 	/**
