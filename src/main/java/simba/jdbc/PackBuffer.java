@@ -400,8 +400,7 @@ final class PackBuffer {
             }
             return res;
         } else {
-            String str = new String(b);
-            return (str);
+            return (new String(b));
         }
     }
 

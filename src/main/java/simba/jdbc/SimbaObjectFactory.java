@@ -89,12 +89,12 @@ public class SimbaObjectFactory implements ObjectFactory {
         if (obj != null)
             dataSource.setDataSourceName((String)obj.getContent());
         
-        obj = data.get((simba.jdbc.SimbaDataSource.USER));
+        obj = data.get(simba.jdbc.SimbaDataSource.USER);
         
         if (obj != null)
             dataSource.setUser((String)obj.getContent());
         
-        obj = data.get((simba.jdbc.SimbaDataSource.PASSWORD));
+        obj = data.get(simba.jdbc.SimbaDataSource.PASSWORD);
         
         if (obj != null)
         dataSource.setPassword((String)obj.getContent());
@@ -104,7 +104,7 @@ public class SimbaObjectFactory implements ObjectFactory {
         if (obj != null)
             dataSource.setPortNumber(Integer.parseInt((String)obj.getContent()));
         
-        obj = data.get((simba.jdbc.SimbaDataSource.ARRAY_FETCH_BUFFER));
+        obj = data.get(simba.jdbc.SimbaDataSource.ARRAY_FETCH_BUFFER);
         
         if (obj != null)
         dataSource.setArrayFetchBuffer(Integer.parseInt((String)obj.getContent()));
