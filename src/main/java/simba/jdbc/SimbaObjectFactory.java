@@ -109,10 +109,7 @@ public class SimbaObjectFactory implements ObjectFactory {
         if (obj != null)
         dataSource.setArrayFetchBuffer(Integer.parseInt((String)obj.getContent()));
 
-        obj = data.get(simba.jdbc.SimbaDataSource.URL);
-
-        if (obj != null)
-            dataSource.setURL((String)obj.getContent());
+        dataSource.setURL(getContent(data, simba.jdbc.SimbaDataSource.URL));
     }
 
     // the content of the address named szType, or null when the reference lacks it
